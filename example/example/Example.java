@@ -1,0 +1,147 @@
+package example;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.callaren.democracyexpansion.ModItems;
+import net.callaren.democracyexpansion.entity.StratagemBallEntity;
+import net.callaren.democracyexpansion.item.StratagemBeaconItem;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.registries.ForgeRegistries;
+import org.lwjgl.glfw.GLFW;
+import standin.Game;
+
+/**
+ * The start: plays the host's part for one stratagem. Arguments are the arrows to dial, e.g.
+ * {@code RIGHT RIGHT UP}.
+ */
+public final class Example {
+    private static final int FLOOR_Y = 63;
+
+    public static void main(String[] args) {
+        Game game = Game.start();
+        game.stoneFloor(-24, -8, 24, 48, FLOOR_Y);
+        ServerPlayer player = game.addPlayer("Helldiver", 0.5, FLOOR_Y + 1, 0.5);
+        player.setXRot(-30.0f);
+        int slot = 1;
+        for (Item item : ForgeRegistries.ITEMS.getValues()) {
+            String path = ForgeRegistries.ITEMS.getKey(item).getPath();
+            if (path.startsWith("stratagem_permission_") && item != ModItems.STRATAGEM_PERMISSION_EAGLE_REARM.get()) {
+                player.m_150109_().m_6836_(slot++, new ItemStack(item));
+            }
+        }
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ModItems.STRATAGEM_PERMISSION_EAGLE_REARM.get()));
+
+        Map<Mob, String> mobs = new LinkedHashMap<>();
+        spawn(game, mobs, EntityType.ZOMBIE, "zombie A", 0.5, 14.5);
+        spawn(game, mobs, EntityType.ZOMBIE, "zombie B", 3.5, 16.5);
+        spawn(game, mobs, EntityType.ZOMBIE, "zombie C", -2.5, 12.5);
+        spawn(game, mobs, EntityType.PIG, "pig", -6.5, 18.5);
+        int stoneBefore = countStone(game);
+
+        System.out.println("== Dialing " + String.join(" ", args));
+        game.press(GLFW.GLFW_KEY_LEFT_ALT);
+        printScreen(game);
+        for (String arrow : args) {
+            int key = switch (arrow.toUpperCase()) {
+                case "UP" -> GLFW.GLFW_KEY_UP;
+                case "DOWN" -> GLFW.GLFW_KEY_DOWN;
+                case "LEFT" -> GLFW.GLFW_KEY_LEFT;
+                case "RIGHT" -> GLFW.GLFW_KEY_RIGHT;
+                default -> throw new IllegalArgumentException("Not an arrow: " + arrow);
+            };
+            game.press(key);
+            game.release(key);
+        }
+        System.out.println("-- after the arrows:");
+        printScreen(game);
+        game.release(GLFW.GLFW_KEY_LEFT_ALT);
+        game.tick(1);
+
+        ItemStack beacon = player.m_21206_();
+        if (beacon.m_41720_() != ModItems.STRATAGEM_BEACON.get()) {
+            System.out.println("== Nothing matched: no beacon was given (offhand holds " + describe(beacon) + ")");
+            return;
+        }
+        System.out.println("== Beacon received in the offhand: " + beacon.m_41786_().getString()
+                + " (stored offhand item: " + describe(StratagemBeaconItem.getStoredOffhand(beacon)) + ")");
+        List<Component> tooltip = new ArrayList<>();
+        beacon.m_41720_().m_7373_(beacon, game.level, tooltip, TooltipFlag.NORMAL);
+        tooltip.forEach(line -> System.out.println("   " + line.getString()));
+
+        System.out.println("== Throwing the beacon");
+        game.use(player, InteractionHand.OFF_HAND);
+        System.out.println("   offhand now holds " + describe(player.m_21206_()));
+
+        List<Entity> seen = new ArrayList<>();
+        boolean landed = false;
+        int quiet = 0;
+        for (int t = 1; t <= 2400 && quiet < 200; t++) {
+            game.tick(1);
+            boolean active = false;
+            for (Entity e : game.level.allEntities()) {
+                if (e == player || mobs.containsKey(e)) continue;
+                if (!seen.contains(e)) {
+                    seen.add(e);
+                    if (e instanceof StratagemBallEntity) {
+                        landed = true;
+                        System.out.printf("   tick %d: beacon landed at %s%n", t, e.m_20183_());
+                    } else if (!(e.getClass().getName().contains("StratagemBeaconEntity"))) {
+                        System.out.printf("   tick %d: spawned %s at %s%n", t, ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()), e.m_20183_());
+                    }
+                }
+                if (!e.m_213877_()) active = true;
+            }
+            quiet = active || !landed ? 0 : quiet + 1;
+        }
+
+        System.out.println("== Mobs");
+        mobs.forEach((mob, name) -> System.out.printf("   %s: health %.1f -> %s%n", name, mob.getMaxHealth(),
+                mob.m_213877_() ? "dead" : String.format("%.1f", mob.m_21223_())));
+        System.out.println("== Stone blocks destroyed: " + (stoneBefore - countStone(game)));
+
+        System.out.println("== Stratagem menu afterwards:");
+        game.press(GLFW.GLFW_KEY_LEFT_ALT);
+        game.tick(1);
+        printScreen(game);
+        game.release(GLFW.GLFW_KEY_LEFT_ALT);
+    }
+
+    private static void spawn(Game game, Map<Mob, String> mobs, EntityType<? extends Mob> type, String name, double x, double z) {
+        Mob mob = type.m_20615_(game.level);
+        mob.m_6034_(x, FLOOR_Y + 1, z);
+        game.level.m_7967_(mob);
+        mobs.put(mob, name);
+    }
+
+    private static int countStone(Game game) {
+        int n = 0;
+        for (int x = -24; x <= 24; x++) {
+            for (int z = -8; z <= 48; z++) {
+                if (game.level.m_8055_(new BlockPos(x, FLOOR_Y, z)).m_60734_() == Blocks.STONE) n++;
+            }
+        }
+        return n;
+    }
+
+    private static void printScreen(Game game) {
+        for (String line : game.render().drawnText()) System.out.println("   | " + line);
+    }
+
+    private static String describe(ItemStack stack) {
+        return stack.m_41619_() ? "nothing" : stack.m_41613_() + " x " + stack.m_41786_().getString();
+    }
+}

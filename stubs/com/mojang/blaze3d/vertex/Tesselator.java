@@ -1,0 +1,25 @@
+// Stand-in for Minecraft 1.20.1's Tesselator: one shared BufferBuilder; end() finishes the batch and draws nothing.
+package com.mojang.blaze3d.vertex;
+
+public class Tesselator {
+
+    /** The shared instance. */
+    private static final Tesselator INSTANCE = new Tesselator();
+    /** Its builder. */
+    private final BufferBuilder builder = new BufferBuilder();
+
+    /** getInstance: the shared tesselator. */
+    public static Tesselator m_85913_() {
+        return INSTANCE;
+    }
+
+    /** getBuilder: the shared buffer builder. */
+    public BufferBuilder m_85915_() {
+        return builder;
+    }
+
+    /** end: ends the builder's batch (nothing is drawn). */
+    public void m_85914_() {
+        builder.end();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's MobEffectCategory.
+package net.minecraft.world.effect;
+
+public enum MobEffectCategory {
+    /** A harmful effect (the mod's Corrosion). */
+    HARMFUL
+}

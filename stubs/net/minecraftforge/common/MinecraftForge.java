@@ -1,0 +1,10 @@
+// Stand-in for Forge's MinecraftForge: holds the game-wide event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class MinecraftForge {
+    /** The FORGE bus: game events (ticks, deaths, logins, tooltips, input, rendering). */
+    public static final IEventBus EVENT_BUS = new EventBus();
+}

@@ -1,0 +1,19 @@
+// Stand-in for Forge's BuildCreativeModeTabContentsEvent: posted on the mod bus once per creative tab after loading.
+package net.minecraftforge.event;
+
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraftforge.eventbus.api.Event;
+
+public class BuildCreativeModeTabContentsEvent extends Event {
+    private final CreativeModeTab tab;
+
+    /** Creates the event for one tab (posted by standin.ModLoader). */
+    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab) {
+        this.tab = tab;
+    }
+
+    /** The tab whose contents are being built. */
+    public CreativeModeTab getTab() {
+        return tab;
+    }
+}
