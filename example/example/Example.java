@@ -21,6 +21,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
 import org.lwjgl.glfw.GLFW;
 import standin.Game;
 
@@ -45,11 +46,22 @@ public final class Example {
         }
         player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ModItems.STRATAGEM_PERMISSION_EAGLE_REARM.get()));
 
+        // Permission items keep blocks safe until switched; the player switches the three that can.
+        for (RegistryObject<Item> toggle : List.of(ModItems.STRATAGEM_PERMISSION_ORBITAL_PRECISION,
+                ModItems.STRATAGEM_PERMISSION_EAGLE_500KG, ModItems.STRATAGEM_PERMISSION_EAGLE_AIRSTRIKE)) {
+            for (int i = 0; i < 9; i++) {
+                if (player.m_150109_().f_35974_.get(i).m_41720_() == toggle.get()) player.m_150109_().f_35977_ = i;
+            }
+            game.use(player, InteractionHand.MAIN_HAND);
+        }
+        player.m_150109_().f_35977_ = 0;
+        player.receivedMessages().forEach(m -> System.out.println("== Action bar: " + m.getString()));
+
         Map<Mob, String> mobs = new LinkedHashMap<>();
-        spawn(game, mobs, EntityType.ZOMBIE, "zombie A", 0.5, 14.5);
-        spawn(game, mobs, EntityType.ZOMBIE, "zombie B", 3.5, 16.5);
-        spawn(game, mobs, EntityType.ZOMBIE, "zombie C", -2.5, 12.5);
-        spawn(game, mobs, EntityType.PIG, "pig", -6.5, 18.5);
+        spawn(game, mobs, EntityType.ZOMBIE, "zombie A", 0.5, 24.5);
+        spawn(game, mobs, EntityType.ZOMBIE, "zombie B", 3.5, 27.5);
+        spawn(game, mobs, EntityType.ZOMBIE, "zombie C", -4.5, 22.5);
+        spawn(game, mobs, EntityType.PIG, "pig", 12.5, 30.5);
         int stoneBefore = countStone(game);
 
         System.out.println("== Dialing " + String.join(" ", args));
@@ -63,8 +75,11 @@ public final class Example {
                 case "RIGHT" -> GLFW.GLFW_KEY_RIGHT;
                 default -> throw new IllegalArgumentException("Not an arrow: " + arrow);
             };
+            int heard = game.client.playedSounds().size();
             game.press(key);
             game.release(key);
+            List<String> sounds = game.client.playedSounds();
+            System.out.println("   " + arrow + ": heard " + sounds.subList(heard, sounds.size()));
         }
         System.out.println("-- after the arrows:");
         printScreen(game);
@@ -138,7 +153,7 @@ public final class Example {
     }
 
     private static void printScreen(Game game) {
-        for (String line : game.render().drawnText()) System.out.println("   | " + line);
+        for (String line : game.renderRows()) System.out.println("   | " + line);
     }
 
     private static String describe(ItemStack stack) {

@@ -1,6 +1,12 @@
 // Stand-in for the host's outside (the player at the keyboard and the game loop): starts the game with the mods, adds players, presses keys, right-clicks, ticks and renders.
 package standin;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
@@ -82,6 +88,20 @@ public final class Game {
             server.tickServer();
             client.runClientTasks();
         }
+    }
+
+    /** Renders one client frame and reads back its text as lines: texts drawn at the same height joined, top to bottom. */
+    public List<String> renderRows() {
+        Map<Integer, List<GuiGraphics.DrawnText>> rows = new TreeMap<>();
+        for (GuiGraphics.DrawnText text : render().drawnTextEntries()) {
+            rows.computeIfAbsent(text.y(), y -> new ArrayList<>()).add(text);
+        }
+        List<String> lines = new ArrayList<>();
+        for (List<GuiGraphics.DrawnText> row : rows.values()) {
+            row.sort(Comparator.comparingInt(GuiGraphics.DrawnText::x));
+            lines.add(String.join(" ", row.stream().map(GuiGraphics.DrawnText::text).toList()));
+        }
+        return lines;
     }
 
     /** Renders one client frame and hands back what it drew. */
