@@ -249,13 +249,15 @@ public final class ModLoader {
     }
 
     /**
-     * The classes under the class path root holding this mods.toml that carry @Mod or @Mod.EventBusSubscriber
-     * (found by their annotation descriptor in the class file, then loaded without initialising), sorted by name.
+     * The classes carrying @Mod or @Mod.EventBusSubscriber (found by their annotation descriptor in the class file,
+     * then loaded without initialising), sorted by name. Searched: the class path root (directory or jar) holding
+     * this mods.toml, and every class path directory (classes and resources may sit in different directories).
      */
     private static List<Class<?>> annotatedClasses(URL modsToml) {
         TreeMap<String, Class<?>> found = new TreeMap<>();
         ClassLoader loader = ModLoader.class.getClassLoader();
         try {
+            Set<Path> dirs = new LinkedHashSet<>();
             if ("jar".equals(modsToml.getProtocol())) {
                 JarURLConnection connection = (JarURLConnection) modsToml.openConnection();
                 connection.setUseCaches(false);
@@ -270,7 +272,12 @@ public final class ModLoader {
                     }
                 }
             } else {
-                Path root = Paths.get(modsToml.toURI()).getParent().getParent();
+                dirs.add(Paths.get(modsToml.toURI()).getParent().getParent());
+            }
+            for (String entry : System.getProperty("java.class.path", "").split(java.io.File.pathSeparator)) {
+                if (!entry.isEmpty() && Files.isDirectory(Paths.get(entry))) dirs.add(Paths.get(entry));
+            }
+            for (Path root : dirs) {
                 try (Stream<Path> files = Files.walk(root)) {
                     for (Path file : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
                         consider(root.relativize(file).toString().replace(java.io.File.separatorChar, '/'), Files.readAllBytes(file), loader, found);

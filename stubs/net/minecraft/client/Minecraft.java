@@ -251,7 +251,7 @@ public class Minecraft {
         renderedThisFrame.add(what);
     }
 
-    /** Descriptive: what the last frame rendered: "entity <type> <renderer>", "geo <model> <texture> <animation>", "item <item> <context>". */
+    /** Descriptive: what the last frame rendered: "entity <type> <renderer>", "geo <model> <texture> <animation>", "item <item> <context>", "draw <texture>" (Tesselator batches). */
     public List<String> renderedThisFrame() {
         return Collections.unmodifiableList(renderedThisFrame);
     }

@@ -22,6 +22,7 @@ import org.slf4j.LoggerFactory;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
 import com.electronwill.nightconfig.core.io.ParsingException;
+import com.electronwill.nightconfig.core.io.ParsingMode;
 import com.electronwill.nightconfig.toml.TomlFormat;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.electronwill.nightconfig.toml.TomlWriter;
@@ -47,15 +48,17 @@ public class ForgeConfigSpec {
         boolean dirty = false;
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                config = new TomlParser().parse(reader);
+                config = TomlFormat.instance().createConfig(LinkedHashMap::new);
+                new TomlParser().parse(reader, config, ParsingMode.REPLACE);
             } catch (ParsingException e) {
                 Path backup = file.resolveSibling(file.getFileName() + ".bak");
                 LOGGER.warn("Config file {} could not be parsed ({}); backing it up to {} and using defaults", file, e.getMessage(), backup);
                 Files.copy(file, backup, StandardCopyOption.REPLACE_EXISTING);
+                config = null;
             }
         }
         if (config == null) {
-            config = TomlFormat.newConfig();
+            config = TomlFormat.instance().createConfig(LinkedHashMap::new);
             dirty = true;
         }
         for (ConfigValue<?> value : values) {
