@@ -24,4 +24,9 @@ public class ModList {
     public void addLoaded(Collection<String> modIds) {
         loaded.addAll(modIds);
     }
+
+    /** Descriptive: takes a mod id out of the list, as if that mod were not installed (tests put it back with addLoaded). */
+    public void removeLoaded(String modId) {
+        loaded.remove(modId);
+    }
 }

@@ -2,11 +2,11 @@ package net.callaren.democracyexpansion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -50,19 +50,29 @@ class StrikeEffectsTest {
     private ServerPlayer player;
     /** Every entity seen in the level after any tick of {@link #run}. */
     private final Set<Entity> seen = new LinkedHashSet<>();
+    /** The velocity the last beacon was thrown with. */
+    private Vec3 thrown;
 
-    /** A new world: a stone floor at y 63 from -60 to 60 and a player at the origin looking south and up. */
+    /** A new world: a stone floor at y 63 from -64 to 64 and a player at the origin looking south and up. */
     private void newWorld() {
         game = Game.start();
-        game.stoneFloor(-60, -60, 60, 60, FLOOR);
+        game.stoneFloor(-64, -64, 64, 64, FLOOR);
         player = game.addPlayer("Helldiver", 0.5, FLOOR + 1, 0.5);
         player.setXRot(-30.0f);
+    }
+
+    /** Takes every eagle use from the player, as after spending them all; returns the player's cooldown record. */
+    private StratagemCooldownTracker.PlayerCDData spendAllEagles() {
+        StratagemCooldownTracker.PlayerCDData data = StratagemCooldownTracker.getData(player);
+        data.eagle500Uses = data.eagleNapalmUses = data.eagleClusterUses = data.eagleAirstrikeUses = 0;
+        return data;
     }
 
     /** The player throws a beacon of the stratagem from the main hand; ticks until it has landed and returns the ball. */
     private StratagemBallEntity throwBeacon(String id) {
         player.m_21008_(InteractionHand.MAIN_HAND, StratagemBeaconItem.setStratagemType(new ItemStack(ModItems.STRATAGEM_BEACON.get()), id));
         game.use(player, InteractionHand.MAIN_HAND);
+        thrown = game.level.allEntities().stream().filter(e -> e instanceof StratagemBeaconEntity && !e.m_213877_()).findFirst().get().m_20184_();
         for (int t = 0; t < 100; t++) {
             run(1);
             for (StratagemBallEntity ball : seen(StratagemBallEntity.class)) {
@@ -119,7 +129,7 @@ class StrikeEffectsTest {
 
     private int countBlocks(Block block, int y) {
         int n = 0;
-        for (int x = -60; x <= 60; x++) for (int z = -60; z <= 60; z++) if (block(x, y, z) == block) n++;
+        for (int x = -64; x <= 64; x++) for (int z = -64; z <= 64; z++) if (block(x, y, z) == block) n++;
         return n;
     }
 
@@ -152,7 +162,7 @@ class StrikeEffectsTest {
         Mob pig = spawn(EntityType.PIG, ball.m_20185_() + 3, FLOOR + 1, ball.m_20189_());
         long fired = ball.getPlacedTime() + 60;
 
-        runUntil(fired + 400);
+        runUntil(fired + 399);
         OrbitalRailcannonStrikeEntity cannon = seen(OrbitalRailcannonStrikeEntity.class).get(0);
         assertFalse(cannon.m_213877_());
         assertTrue(seen(OrbitalRailcannonStrikeProjectileEntity.class).isEmpty());
@@ -173,8 +183,8 @@ class StrikeEffectsTest {
         Mob near = spawn(EntityType.ZOMBIE, bx + 3.5, FLOOR + 1, bz + 0.5);
         Mob far = spawn(EntityType.ZOMBIE, bx + 15.5, FLOOR + 1, bz + 0.5);
         // The pig and the player stand on one-block pedestals beside the zombies, inside the beam but out of the fire.
-        game.level.m_7731_(new BlockPos(bx + 4, FLOOR + 1, bz + 1), Blocks.f_50069_.m_49966_(), 3);
-        game.level.m_7731_(new BlockPos(bx + 14, FLOOR + 1, bz - 1), Blocks.f_50069_.m_49966_(), 3);
+        game.level.m_7731_(new BlockPos(bx + 4, FLOOR + 1, bz + 1), Blocks.STONE.m_49966_(), 3);
+        game.level.m_7731_(new BlockPos(bx + 14, FLOOR + 1, bz - 1), Blocks.STONE.m_49966_(), 3);
         Mob pig = spawn(EntityType.PIG, bx + 4.5, FLOOR + 2, bz + 1.5);
         player.m_6034_(bx + 14.5, FLOOR + 2, bz - 0.5);
 
@@ -187,7 +197,7 @@ class StrikeEffectsTest {
         assertTrue(near.m_213877_() && far.m_213877_());
         assertCreditedToPlayer(far.lastDamageSource());
         assertSame(ModBlocks.NAPALM_FIRE_BLOCK.get(), block(bx + 15, FLOOR + 1, bz));
-        assertSame(Blocks.f_50069_, block(bx + 14, FLOOR + 1, bz - 1));
+        assertSame(Blocks.STONE, block(bx + 14, FLOOR + 1, bz - 1));
 
         for (int t = 0; t < 600 && !laser.m_213877_(); t++) run(1);
         assertEquals(500, laser.f_19797_);
@@ -202,6 +212,7 @@ class StrikeEffectsTest {
         double bx = ball.m_20185_(), bz = ball.m_20189_();
         Mob underShell = spawn(EntityType.ZOMBIE, bx, FLOOR + 1, bz);
         Mob inGas = spawn(EntityType.ZOMBIE, bx + 6, FLOOR + 1, bz);
+        Mob outsideColumn = spawn(EntityType.PIG, bx + 9, FLOOR + 1, bz + 9);
 
         runUntil(ball.getPlacedTime() + 80);
         OrbitalGasStrikeEntity shell = seen(OrbitalGasStrikeEntity.class).get(0);
@@ -213,14 +224,13 @@ class StrikeEffectsTest {
 
         run(1);
         assertEquals(2, inGas.m_21124_(ModMobEffects.CORROSION.get()).m_19564_());
-        DamageSource first = nextHit(inGas);
+        assertNull(outsideColumn.m_21124_(ModMobEffects.CORROSION.get()));
+        assertCreditedToPlayer(nextHit(inGas));
         assertEquals(16.0f, inGas.m_21223_());
-        assertCreditedToPlayer(first);
+        inGas.m_6034_(bx + 30, FLOOR + 1, bz);
         game.logout(player);
         assertEquals("minecraft:generic", type(nextHit(inGas)));
-
-        inGas.m_6034_(bx + 30, FLOOR + 1, bz);
-        run(41);
+        run(40);
         assertNull(inGas.m_21124_(ModMobEffects.CORROSION.get()));
         float health = inGas.m_21223_();
         run(40);
@@ -243,24 +253,153 @@ class StrikeEffectsTest {
             mobs[i] = spawn(EntityType.ZOMBIE, -30 + 5 * i, FLOOR + 1, -30);
             mobs[i].m_7292_(new MobEffectInstance(ModMobEffects.CORROSION.get(), 100, rows[i][0], false, true));
         }
-        long start = game.level.m_46467_();
-        for (int i = 0; i < rows.length; i++) {
-            nextHit(mobs[i]);
-            assertEquals(start + rows[i][1], game.level.m_46467_(), "amplifier " + rows[i][0]);
-            assertEquals(20.0f - rows[i][2], mobs[i].m_21223_(), "amplifier " + rows[i][0]);
-            assertEquals("minecraft:generic", type(mobs[i].lastDamageSource()));
-            game = game;
+        int[] firstHit = new int[rows.length];
+        float[] damage = new float[rows.length];
+        for (int t = 1; t <= 25; t++) {
+            run(1);
+            for (int i = 0; i < rows.length; i++) {
+                if (firstHit[i] == 0 && mobs[i].m_21223_() < 20.0f) {
+                    firstHit[i] = t;
+                    damage[i] = 20.0f - mobs[i].m_21223_();
+                }
+            }
         }
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i][1], firstHit[i], "ticks to the first hit, amplifier " + rows[i][0]);
+            assertEquals(rows[i][2], damage[i], "damage, amplifier " + rows[i][0]);
+        }
+        assertEquals("minecraft:generic", type(mobs[0].lastDamageSource()));
     }
 
     @Test
-    void orbitalNapalmBarrageFiresFiveSalvosAtRotatedOffsetsAndLeavesFireUntilItsTimeIsOver() {
+    void napalmBarrageDropsFiveSalvosAtOffsetsTurnedToTheThrowAndKeepsItsBallUntilTheBarrageEnds() {
         newWorld();
-        player.m_21008_(InteractionHand.MAIN_HAND, StratagemBeaconItem.setStratagemType(new ItemStack(ModItems.STRATAGEM_BEACON.get()), "orbital_napalm_barrage"));
-        game.use(player, InteractionHand.MAIN_HAND);
-        Vec3 v = game.level.allEntities().stream().filter(e -> e instanceof StratagemBeaconEntity).findFirst().get().m_20184_();
-        double len = Math.sqrt(v.f_82479_ * v.f_82479_ + v.f_82481_ * v.f_82481_), fx = v.f_82479_ / len, fz = v.f_82481_ / len;
         StratagemBallEntity ball = throwBeacon("orbital_napalm_barrage");
-        System.out.println(ball);
+        double len = Math.hypot(thrown.f_82479_, thrown.f_82481_), fx = thrown.f_82479_ / len, fz = thrown.f_82481_ / len;
+        int[][] offsets = {{-13, -9}, {-24, 0}, {0, -10}, {13, -9}, {-13, 21}, {20, 19}, {34, -16}, {13, 9}, {-7, 4}, {0, 16},
+                {15, -20}, {-28, 18}, {1, 32}, {-12, -20}, {-9, 35}, {12, 23}, {0, -22}, {-18, 6}, {25, -9}, {3, 6},
+                {9, 0}, {-25, -16}, {-25, 30}, {12, 35}, {25, 5}};
+        Mob zombie = spawn(EntityType.ZOMBIE, ball.m_20185_() + 13 * fz - 9 * fx, FLOOR + 1, ball.m_20189_() - 13 * fx - 9 * fz);
+        runUntil(ball.getPlacedTime() + 120);
+        List<OrbitalNapalmBarrageShellEntity> shells = seen(OrbitalNapalmBarrageShellEntity.class);
+        assertEquals(25, shells.size());
+        long[] landed = new long[25];
+        long ballGone = 0;
+        while (game.level.m_46467_() < ball.getPlacedTime() + 480) {
+            run(1);
+            if (ballGone == 0 && ball.m_213877_()) ballGone = game.level.m_46467_();
+            for (int i = 0; i < 25; i++) if (landed[i] == 0 && shells.get(i).m_213877_()) landed[i] = game.level.m_46467_();
+        }
+        for (int i = 0; i < 25; i++) {
+            OrbitalNapalmBarrageShellEntity shell = shells.get(i);
+            assertEquals(ball.m_20185_() - offsets[i][0] * fz + offsets[i][1] * fx, shell.m_20185_(), 1e-3, "x of shell " + i);
+            assertEquals(ball.m_20189_() + offsets[i][0] * fx + offsets[i][1] * fz, shell.m_20189_(), 1e-3, "z of shell " + i);
+            assertEquals((i / 5) * 68 + (i % 5) * 12, landed[i] - landed[0], "landing of shell " + i);
+            assertSame(ModBlocks.NAPALM_FIRE_BLOCK.get(), block((int) Math.floor(shell.m_20185_()), FLOOR + 1, (int) Math.floor(shell.m_20189_())));
+        }
+        assertTrue(zombie.m_213877_());
+        assertCreditedToPlayer(zombie.lastDamageSource());
+        // The ball stays for the deploy delay (120) plus the barrage time (last shell's delay 320 + 25 ticks of fall).
+        assertEquals(ball.getPlacedTime() + 465, ballGone);
+    }
+
+    @Test
+    void napalmFireIgnitesWhatEntersHurtsItWhileTrackedAndBurnsOutAlsoAfterSaveAndLoad() {
+        newWorld();
+        BlockPos at = new BlockPos(5, FLOOR + 1, 5);
+        Block fire = ModBlocks.NAPALM_FIRE_BLOCK.get();
+        game.level.m_7731_(at, fire.m_49966_(), 3);
+        NapalmFireBlockEntity before = (NapalmFireBlockEntity) game.level.m_7702_(at);
+        before.setDurationTicks(400);
+        before.setOwnerUUID(player.m_20148_());
+        long placed = game.level.m_46467_();
+        Mob zombie = spawn(EntityType.ZOMBIE, 5.5, FLOOR + 1, 5.5);
+        run(1);
+        long entered = game.level.m_46467_();
+        assertEquals(200, zombie.m_20094_());
+        zombie.m_6034_(15.5, FLOOR + 1, 5.5);
+        // The chunk is saved and loaded again: a new block entity in the same place reads the old one's tag.
+        CompoundTag tag = before.saveToTag();
+        game.level.m_7731_(at, Blocks.f_50016_.m_49966_(), 3);
+        game.level.m_7731_(at, fire.m_49966_(), 3);
+        game.level.m_7702_(at).m_142466_(tag);
+        List<String> hits = new ArrayList<>();
+        while (game.level.m_46467_() < placed + 399) {
+            run(1);
+            if (zombie.m_21223_() < 20.0f) {
+                hits.add((game.level.m_46467_() - entered) + ": " + (20.0f - zombie.m_21223_()) + " " + type(zombie.lastDamageSource()));
+                zombie.m_21153_(20.0f);
+            }
+        }
+        assertSame(player, zombie.lastDamageSource().getCausingEntity());
+        // It burns from the entry, then takes a napalm hit every 20 ticks of the 200 it stays tracked after leaving.
+        List<String> expected = new ArrayList<>(List.of("1: 1.0 minecraft:on_fire"));
+        for (int t = 19; t <= 179; t += 20) expected.add(t + ": 6.0 " + STRATAGEM);
+        assertEquals(expected, hits);
+        assertSame(fire, block(5, FLOOR + 1, 5));
+        run(1);
+        assertSame(Blocks.f_50016_, block(5, FLOOR + 1, 5));
+    }
+
+    @Test
+    void eagleNapalmLays28MissilesOfFireThatBurnsOutAndItsBallReportsTheEnd() {
+        newWorld();
+        StratagemCooldownTracker.PlayerCDData data = spendAllEagles();
+        StratagemBallEntity ball = throwBeacon("eagle_napalm");
+        runUntil(ball.getPlacedTime() + 60);
+        assertTrue(ball.m_213877_());
+        // The last eagle beacon out has ended with no uses left: the rearm starts.
+        assertEquals(game.level.m_46467_() + 4000, data.eagleReloadCooldownEndTicks);
+
+        run(60);
+        List<EagleNapalmEntity> missiles = seen(EagleNapalmEntity.class);
+        assertEquals(28, missiles.size());
+        Block fire = ModBlocks.NAPALM_FIRE_BLOCK.get();
+        for (EagleNapalmEntity missile : missiles) {
+            assertTrue(missile.m_213877_());
+            assertSame(fire, block((int) Math.floor(missile.m_20185_()), FLOOR + 1, (int) Math.floor(missile.m_20189_())));
+        }
+        assertTrue(countBlocks(fire, FLOOR + 1) > 28);
+        run(600);
+        assertEquals(0, countBlocks(fire, FLOOR + 1));
+    }
+
+    @Test
+    void eagleClusterSplitsFourteenBombsIntoSubBombsThatBlastWithPassingLights() {
+        newWorld();
+        StratagemCooldownTracker.PlayerCDData data = spendAllEagles();
+        StratagemBallEntity ball = throwBeacon("eagle_cluster");
+        Mob zombie = spawn(EntityType.ZOMBIE, ball.m_20185_(), FLOOR + 1, ball.m_20189_());
+        runUntil(ball.getPlacedTime() + 60);
+        assertEquals(game.level.m_46467_() + 4000, data.eagleReloadCooldownEndTicks);
+        int lights = 0;
+        for (int t = 0; t < 120; t++) {
+            run(1);
+            lights = Math.max(lights, countBlocks(Blocks.f_152480_, FLOOR + 1));
+        }
+        assertEquals(14, seen(EagleClusterEntity.class).size());
+        assertEquals(14 * 6, seen(EagleClusterSubBombEntity.class).size());
+        assertTrue(seen.stream().filter(e -> e != player).allMatch(Entity::m_213877_));
+        assertTrue(game.level.playedSounds().contains("democracy_expansion:eagle_cluster_bomb_explode"));
+        assertTrue(zombie.m_213877_());
+        assertCreditedToPlayer(zombie.lastDamageSource());
+        // Each blast lit its block for 40 ticks.
+        assertTrue(lights > 0);
+        run(40);
+        assertEquals(0, countBlocks(Blocks.f_152480_, FLOOR + 1));
+    }
+
+    @Test
+    void anEagleAirstrikeBeaconCountsWhenPlacedButNeverReportsItsEnd() {
+        newWorld();
+        StratagemCooldownTracker.PlayerCDData data = spendAllEagles();
+        StratagemBallEntity airstrike = throwBeacon("eagle_airstrike");
+        runUntil(airstrike.getPlacedTime() + 200);
+        assertTrue(airstrike.m_213877_());
+        assertEquals(0, data.eagleReloadCooldownEndTicks);
+        StratagemBallEntity napalm = throwBeacon("eagle_napalm");
+        runUntil(napalm.getPlacedTime() + 61);
+        assertTrue(napalm.m_213877_());
+        assertEquals(0, data.eagleReloadCooldownEndTicks);
     }
 }

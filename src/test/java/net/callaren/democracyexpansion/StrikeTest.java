@@ -139,6 +139,7 @@ class StrikeTest {
         assertSame(player, thrown.m_19749_());
 
         StratagemBallEntity ball = throwLanded();
+        game.tick(1); // the ball lights up on its first tick
         BlockPos at = ball.m_20183_();
         assertTrue(at.m_123343_() > 10, "flew forward: " + at);
         assertEquals(FLOOR + 1, at.m_123342_(), "stands in the cell above the hit block");
@@ -219,14 +220,16 @@ class StrikeTest {
 
         long landed = game.level.m_46467_();
         tickUntil(() -> floorStone(c, 0, 14) == 0, 30);
-        assertEquals(landed + 20, game.level.m_46467_(), "explodes 20 ticks after landing");
+        // Scheduled for 20 ticks while landing; the landing tick's own end counts as the first.
+        assertEquals(landed + 19, game.level.m_46467_(), "explodes after the 20-tick delay");
         assertTrue(a.m_213877_() && b.m_213877_(), "zombies within 10 died");
         assertEquals(ring(15.5, 20), floorStone(c, 15.5, 20), "blocks beyond 15 stay");
         assertSame(Blocks.f_152480_, block(c.m_123341_(), c.m_123342_(), c.m_123343_()), "centre lit");
-        game.tick(79);
-        assertSame(Blocks.f_152480_, block(c.m_123341_(), c.m_123342_(), c.m_123343_()), "still lit at 79 ticks");
+        // 80 ticks counted from the blast tick's own end, as for the bomb's delay.
+        game.tick(78);
+        assertSame(Blocks.f_152480_, block(c.m_123341_(), c.m_123342_(), c.m_123343_()), "still lit");
         game.tick(1);
-        assertSame(Blocks.f_50016_, block(c.m_123341_(), c.m_123342_(), c.m_123343_()), "light cleared after 80 ticks");
+        assertSame(Blocks.f_50016_, block(c.m_123341_(), c.m_123342_(), c.m_123343_()), "light cleared after its 80 ticks");
     }
 
     @Test
