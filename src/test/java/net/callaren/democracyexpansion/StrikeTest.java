@@ -63,6 +63,10 @@ class StrikeTest {
     private StratagemBallEntity throwAndLand(String id) {
         player.m_21008_(InteractionHand.MAIN_HAND, beacon(id));
         game.use(player, InteractionHand.MAIN_HAND);
+        return landed();
+    }
+
+    private StratagemBallEntity landed() {
         return tickUntil(() -> first(StratagemBallEntity.class), 100);
     }
 
@@ -138,7 +142,7 @@ class StrikeTest {
         assertTrue((v.f_82479_ * look.f_82479_ + v.f_82480_ * look.f_82480_ + v.f_82481_ * look.f_82481_) / v.m_82553_() > 0.99, "leaves along the look angle");
         assertSame(player, thrown.m_19749_());
 
-        StratagemBallEntity ball = throwLanded();
+        StratagemBallEntity ball = landed();
         game.tick(1); // the ball lights up on its first tick
         BlockPos at = ball.m_20183_();
         assertTrue(at.m_123343_() > 10, "flew forward: " + at);
@@ -148,10 +152,6 @@ class StrikeTest {
         assertEquals(player.m_20148_(), ball.getOwnerUUID());
         assertEquals("orbital_precision", ball.getStratagemType());
         assertTrue(live(StratagemBeaconEntity.class).isEmpty(), "the thrown beacon is gone");
-    }
-
-    private StratagemBallEntity throwLanded() {
-        return tickUntil(() -> first(StratagemBallEntity.class), 100);
     }
 
     @Test
