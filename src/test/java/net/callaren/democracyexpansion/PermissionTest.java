@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.callaren.democracyexpansion.client.StratagemCommand;
+import net.callaren.democracyexpansion.client.StratagemCooldownClient;
 import net.callaren.democracyexpansion.curios.CuriosStratagemRegistration;
 import net.callaren.democracyexpansion.curios.StratagemEquippedHelper;
 import net.callaren.democracyexpansion.item.StratagemBeaconItem;
@@ -19,6 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.registries.RegistryObject;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 import standin.Game;
@@ -31,8 +34,15 @@ class PermissionTest {
     private ServerPlayer player;
 
     private void start() {
+        resetMirror();
         game = Game.start();
         player = game.addPlayer("T2", 0.5, 64, 0.5);
+    }
+
+    /** The client's cooldown mirror is static: leave it as a fresh client holds it (the dial test starts a cooldown). */
+    @AfterEach
+    void resetMirror() {
+        StratagemCooldownClient.update(Map.of(), 2, 2, 4, 4, 0L, false);
     }
 
     private static ItemStack stack(RegistryObject<Item> item) {

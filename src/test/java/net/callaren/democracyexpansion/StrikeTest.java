@@ -122,10 +122,6 @@ class StrikeTest {
         return n;
     }
 
-    private static String soundId(net.minecraftforge.registries.RegistryObject<net.minecraft.sounds.SoundEvent> s) {
-        return ForgeRegistries.SOUND_EVENTS.getKey(s.get()).toString();
-    }
-
     @Test
     void throwLandsBallWithLightOwnerAndGivesTheOffhandItemBack() {
         start();
@@ -352,6 +348,6 @@ class StrikeTest {
         tickUntil(() -> ball.m_213877_(), 100);
         game.tick(5);
         assertNull(first(Eagle500kgEntity.class), "no bomb when its start is beyond the border");
-        assertFalse(game.level.playedSounds().contains(soundId(ModSounds.EAGLE_FLY)));
+        assertFalse(game.level.playedSounds().contains(ForgeRegistries.SOUND_EVENTS.getKey(ModSounds.EAGLE_FLY.get()).toString()), "no eagle flies");
     }
 }
