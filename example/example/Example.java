@@ -81,14 +81,16 @@ public final class Example {
             List<String> sounds = game.client.playedSounds();
             System.out.println("   " + arrow + ": heard " + sounds.subList(heard, sounds.size()));
         }
-        System.out.println("-- after the arrows:");
-        printScreen(game);
+        List<String> sounds = game.client.playedSounds();
+        boolean matched = !sounds.isEmpty() && sounds.get(sounds.size() - 1).endsWith(":stratagem_activate");
         game.release(GLFW.GLFW_KEY_LEFT_ALT);
         game.tick(1);
 
         ItemStack beacon = player.m_21206_();
         if (beacon.m_41720_() != ModItems.STRATAGEM_BEACON.get()) {
-            System.out.println("== Nothing matched: no beacon was given (offhand holds " + describe(beacon) + ")");
+            System.out.println("== " + (matched ? "Matched" : "Nothing matched") + ": no beacon was given (offhand holds "
+                    + describe(beacon) + ")");
+            printMenu(game);
             return;
         }
         System.out.println("== Beacon received in the offhand: " + beacon.m_41786_().getString()
@@ -102,6 +104,7 @@ public final class Example {
         System.out.println("   offhand now holds " + describe(player.m_21206_()));
 
         List<Entity> seen = new ArrayList<>();
+        Map<String, Integer> spawned = new LinkedHashMap<>();
         boolean landed = false;
         int quiet = 0;
         for (int t = 1; t <= 2400 && quiet < 200; t++) {
@@ -115,7 +118,10 @@ public final class Example {
                         landed = true;
                         System.out.printf("   tick %d: beacon landed at %s%n", t, e.m_20183_());
                     } else if (!(e.getClass().getName().contains("StratagemBeaconEntity"))) {
-                        System.out.printf("   tick %d: spawned %s at %s%n", t, ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()), e.m_20183_());
+                        String type = String.valueOf(ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()));
+                        if (spawned.merge(type, 1, Integer::sum) == 1) {
+                            System.out.printf("   tick %d: first %s spawned at %s%n", t, type, e.m_20183_());
+                        }
                     }
                 }
                 if (!e.m_213877_()) active = true;
@@ -123,11 +129,16 @@ public final class Example {
             quiet = active || !landed ? 0 : quiet + 1;
         }
 
+        spawned.forEach((type, n) -> System.out.println("== Spawned " + n + " x " + type));
         System.out.println("== Mobs");
         mobs.forEach((mob, name) -> System.out.printf("   %s: health %.1f -> %s%n", name, mob.getMaxHealth(),
                 mob.m_213877_() ? "dead" : String.format("%.1f", mob.m_21223_())));
         System.out.println("== Stone blocks destroyed: " + (stoneBefore - countStone(game)));
 
+        printMenu(game);
+    }
+
+    private static void printMenu(Game game) {
         System.out.println("== Stratagem menu afterwards:");
         game.press(GLFW.GLFW_KEY_LEFT_ALT);
         game.tick(1);
