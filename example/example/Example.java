@@ -53,9 +53,11 @@ public final class Example {
                 if (player.m_150109_().f_35974_.get(i).m_41720_() == toggle.get()) player.m_150109_().f_35977_ = i;
             }
             game.use(player, InteractionHand.MAIN_HAND);
+            List<Component> messages = player.receivedMessages();
+            System.out.println("== Right-click " + player.m_21205_().m_41786_().getString() + ", action bar: "
+                    + messages.get(messages.size() - 1).getString());
         }
         player.m_150109_().f_35977_ = 0;
-        player.receivedMessages().forEach(m -> System.out.println("== Action bar: " + m.getString()));
 
         Map<Mob, String> mobs = new LinkedHashMap<>();
         spawn(game, mobs, EntityType.ZOMBIE, "zombie A", 0.5, 24.5);
