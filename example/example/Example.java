@@ -1,11 +1,15 @@
 package example;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import net.callaren.democracyexpansion.ModBlocks;
 import net.callaren.democracyexpansion.ModItems;
+import net.callaren.democracyexpansion.ModMobEffects;
 import net.callaren.democracyexpansion.entity.StratagemBallEntity;
 import net.callaren.democracyexpansion.item.StratagemBeaconItem;
 import net.minecraft.core.BlockPos;
@@ -107,6 +111,9 @@ public final class Example {
 
         List<Entity> seen = new ArrayList<>();
         Map<String, Integer> spawned = new LinkedHashMap<>();
+        Set<Mob> corroded = new HashSet<>();
+        int mostFire = 0;
+        boolean burning = false;
         boolean landed = false;
         int quiet = 0;
         for (int t = 1; t <= 2400 && quiet < 200; t++) {
@@ -128,13 +135,20 @@ public final class Example {
                 }
                 if (!e.m_213877_()) active = true;
             }
+            mobs.keySet().stream().filter(mob -> mob.m_21124_(ModMobEffects.CORROSION.get()) != null).forEach(corroded::add);
+            int fire = countNapalmFire(game);
+            if (fire == 0 && burning) System.out.printf("   tick %d: the napalm fire has burnt out (at most %d blocks burned at once)%n", t, mostFire);
+            burning = fire > 0;
+            mostFire = Math.max(mostFire, fire);
+            active |= burning;
             quiet = active || !landed ? 0 : quiet + 1;
         }
 
         spawned.forEach((type, n) -> System.out.println("== Spawned " + n + " x " + type));
         System.out.println("== Mobs");
-        mobs.forEach((mob, name) -> System.out.printf("   %s: health %.1f -> %s%n", name, mob.getMaxHealth(),
-                mob.m_213877_() ? "dead" : String.format("%.1f", mob.m_21223_())));
+        mobs.forEach((mob, name) -> System.out.printf("   %s: health %.1f -> %s%s%n", name, mob.getMaxHealth(),
+                mob.m_213877_() ? "dead" : String.format("%.1f", mob.m_21223_()), corroded.contains(mob) ? " (was given Corrosion)" : ""));
+        System.out.printf("   you: health %.1f -> %.1f%n", player.getMaxHealth(), player.m_21223_());
         System.out.println("== Stone blocks destroyed: " + (stoneBefore - countStone(game)));
 
         printMenu(game);
@@ -160,6 +174,18 @@ public final class Example {
         for (int x = -24; x <= 24; x++) {
             for (int z = -8; z <= 48; z++) {
                 if (game.level.m_8055_(new BlockPos(x, FLOOR_Y, z)).m_60734_() == Blocks.STONE) n++;
+            }
+        }
+        return n;
+    }
+
+    private static int countNapalmFire(Game game) {
+        int n = 0;
+        for (int x = -24; x <= 24; x++) {
+            for (int z = -8; z <= 48; z++) {
+                for (int y = FLOOR_Y - 2; y <= FLOOR_Y + 2; y++) {
+                    if (game.level.m_8055_(new BlockPos(x, y, z)).m_60734_() == ModBlocks.NAPALM_FIRE_BLOCK.get()) n++;
+                }
             }
         }
         return n;
