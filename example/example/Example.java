@@ -23,6 +23,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -68,7 +69,7 @@ public final class Example {
         spawn(game, mobs, EntityType.ZOMBIE, "zombie B", 3.5, 27.5);
         spawn(game, mobs, EntityType.ZOMBIE, "zombie C", -4.5, 22.5);
         spawn(game, mobs, EntityType.PIG, "pig", 12.5, 30.5);
-        int stoneBefore = countStone(game);
+        int stoneBefore = countBlocks(game, Blocks.STONE, FLOOR_Y, FLOOR_Y);
 
         System.out.println("== Dialing " + String.join(" ", args));
         game.press(GLFW.GLFW_KEY_LEFT_ALT);
@@ -136,7 +137,7 @@ public final class Example {
                 if (!e.m_213877_()) active = true;
             }
             mobs.keySet().stream().filter(mob -> mob.m_21124_(ModMobEffects.CORROSION.get()) != null).forEach(corroded::add);
-            int fire = countNapalmFire(game);
+            int fire = countBlocks(game, ModBlocks.NAPALM_FIRE_BLOCK.get(), FLOOR_Y - 2, FLOOR_Y + 2);
             if (fire == 0 && burning) System.out.printf("   tick %d: the napalm fire has burnt out (at most %d blocks burned at once)%n", t, mostFire);
             burning = fire > 0;
             mostFire = Math.max(mostFire, fire);
@@ -149,7 +150,7 @@ public final class Example {
         mobs.forEach((mob, name) -> System.out.printf("   %s: health %.1f -> %s%s%n", name, mob.getMaxHealth(),
                 mob.m_213877_() ? "dead" : String.format("%.1f", mob.m_21223_()), corroded.contains(mob) ? " (was given Corrosion)" : ""));
         System.out.printf("   you: health %.1f -> %.1f%n", player.getMaxHealth(), player.m_21223_());
-        System.out.println("== Stone blocks destroyed: " + (stoneBefore - countStone(game)));
+        System.out.println("== Stone blocks destroyed: " + (stoneBefore - countBlocks(game, Blocks.STONE, FLOOR_Y, FLOOR_Y)));
 
         printMenu(game);
     }
@@ -169,22 +170,13 @@ public final class Example {
         mobs.put(mob, name);
     }
 
-    private static int countStone(Game game) {
+    /** Counts the cells of the block in the floor's area between the two heights. */
+    private static int countBlocks(Game game, Block block, int yMin, int yMax) {
         int n = 0;
         for (int x = -24; x <= 24; x++) {
             for (int z = -8; z <= 48; z++) {
-                if (game.level.m_8055_(new BlockPos(x, FLOOR_Y, z)).m_60734_() == Blocks.STONE) n++;
-            }
-        }
-        return n;
-    }
-
-    private static int countNapalmFire(Game game) {
-        int n = 0;
-        for (int x = -24; x <= 24; x++) {
-            for (int z = -8; z <= 48; z++) {
-                for (int y = FLOOR_Y - 2; y <= FLOOR_Y + 2; y++) {
-                    if (game.level.m_8055_(new BlockPos(x, y, z)).m_60734_() == ModBlocks.NAPALM_FIRE_BLOCK.get()) n++;
+                for (int y = yMin; y <= yMax; y++) {
+                    if (game.level.m_8055_(new BlockPos(x, y, z)).m_60734_() == block) n++;
                 }
             }
         }

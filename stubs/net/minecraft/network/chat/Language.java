@@ -5,30 +5,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
+
+import standin.ClassPathResources;
 
 public final class Language {
+    /** The en_us table of each namespace. */
+    private static final Pattern LANG_FILE = Pattern.compile("assets/[^/]+/lang/en_us\\.json");
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([A-Za-z%]|$)");
     private static volatile Map<String, String> table;
 
@@ -78,53 +68,8 @@ public final class Language {
 
     private static Map<String, String> load() {
         Map<String, String> map = new HashMap<>();
-        Set<String> seenJars = new HashSet<>();
-        try {
-            ClassLoader loader = Thread.currentThread().getContextClassLoader();
-            if (loader == null) loader = Language.class.getClassLoader();
-            Enumeration<URL> roots = loader.getResources("assets");
-            while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                if ("file".equals(root.getProtocol())) {
-                    readDirectory(Paths.get(root.toURI()), map);
-                } else if ("jar".equals(root.getProtocol())) {
-                    JarURLConnection connection = (JarURLConnection) root.openConnection();
-                    if (seenJars.add(connection.getJarFileURL().toString())) readJar(connection.getJarFile(), map);
-                }
-            }
-            // Jars written without directory entries are not found through "assets", so the class path is scanned too.
-            for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
-                Path path = Paths.get(entry);
-                if (entry.endsWith(".jar") && Files.isRegularFile(path) && seenJars.add(path.toUri().toURL().toString())) {
-                    try (JarFile jar = new JarFile(path.toFile())) { readJar(jar, map); }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
-        }
+        ClassPathResources.forEach("assets", LANG_FILE, (m, in) -> read(in, map));
         return map;
-    }
-
-    private static void readDirectory(Path assets, Map<String, String> map) throws IOException {
-        try (Stream<Path> namespaces = Files.list(assets)) {
-            for (Path ns : (Iterable<Path>) namespaces::iterator) {
-                Path file = ns.resolve("lang/en_us.json");
-                if (Files.isRegularFile(file)) {
-                    try (InputStream in = Files.newInputStream(file)) { read(in, map); }
-                }
-            }
-        }
-    }
-
-    private static void readJar(JarFile jar, Map<String, String> map) throws IOException {
-        for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-            JarEntry entry = e.nextElement();
-            if (entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) {
-                try (InputStream in = jar.getInputStream(entry)) { read(in, map); }
-            }
-        }
     }
 
     private static void read(InputStream in, Map<String, String> map) throws IOException {
