@@ -97,7 +97,7 @@ public final class Example {
         if (beacon.m_41720_() != ModItems.STRATAGEM_BEACON.get()) {
             System.out.println("== " + (matched ? "Matched" : "Nothing matched") + ": no beacon was given (offhand holds "
                     + describe(beacon) + ")");
-            printMenu(game);
+            printMenu(game, "afterwards");
             return;
         }
         System.out.println("== Beacon received in the offhand: " + beacon.m_41786_().getString()
@@ -109,6 +109,7 @@ public final class Example {
         System.out.println("== Throwing the beacon");
         game.use(player, InteractionHand.OFF_HAND);
         System.out.println("   offhand now holds " + describe(player.m_21206_()));
+        printMenu(game, "while the beacon flies");
 
         List<Entity> seen = new ArrayList<>();
         Map<String, Integer> spawned = new LinkedHashMap<>();
@@ -152,11 +153,11 @@ public final class Example {
         System.out.printf("   you: health %.1f -> %.1f%n", player.getMaxHealth(), player.m_21223_());
         System.out.println("== Stone blocks destroyed: " + (stoneBefore - countBlocks(game, Blocks.STONE, FLOOR_Y, FLOOR_Y)));
 
-        printMenu(game);
+        printMenu(game, "afterwards");
     }
 
-    private static void printMenu(Game game) {
-        System.out.println("== Stratagem menu afterwards:");
+    private static void printMenu(Game game, String when) {
+        System.out.println("== Stratagem menu " + when + ":");
         game.press(GLFW.GLFW_KEY_LEFT_ALT);
         game.tick(1);
         printScreen(game);

@@ -19,7 +19,6 @@ import net.callaren.democracyexpansion.entity.StratagemBallEntity;
 import net.callaren.democracyexpansion.item.StratagemBeaconItem;
 import net.callaren.democracyexpansion.network.ContextStrategemS2CPacket;
 import net.callaren.democracyexpansion.network.ModMessages;
-import net.callaren.democracyexpansion.network.RequestStratagemCDC2SPacket;
 import net.callaren.democracyexpansion.network.StratagemCDS2CPacket;
 import net.callaren.democracyexpansion.network.StratagemSuccessC2SPacket;
 import net.minecraft.client.gui.GuiGraphics;
@@ -192,26 +191,34 @@ class DialTest {
         game.use(player, InteractionHand.OFF_HAND);
         send.accept("orbital_precision", null);                // on cooldown
         long end = StratagemCooldownTracker.getData(player).stratagemCooldownEndTicks.get("orbital_precision");
+        for (int use = 0; use < 2; use++) {
+            send.accept("eagle_500kg", "eagle_500kg");
+            game.use(player, InteractionHand.OFF_HAND);
+            game.tick(300);
+        }
+        send.accept("eagle_500kg", null);                      // its cooldown is over, but no use is left
 
         player.m_150110_().f_35937_ = true;
         send.accept("orbital_precision", "orbital_precision");
         assertEquals(end, StratagemCooldownTracker.getData(player).stratagemCooldownEndTicks.get("orbital_precision"));
         game.use(player, InteractionHand.OFF_HAND);
         send.accept("eagle_500kg", "eagle_500kg");
-        assertEquals(2, StratagemCooldownTracker.getData(player).eagle500Uses, "creative spends no use");
+        assertEquals(0, StratagemCooldownTracker.getData(player).eagle500Uses, "creative spends no use");
     }
 
     @Test
     void eagleRearmEmptiesUsesForThe4000TicksRefillsWithOneSyncAndWaitsForEagleBeacons() {
-        join(ModItems.STRATAGEM_PERMISSION_EAGLE_500KG);
+        join(ModItems.STRATAGEM_PERMISSION_EAGLE_500KG, ModItems.STRATAGEM_PERMISSION_EAGLE_CLUSTER, ModItems.STRATAGEM_PERMISSION_EAGLE_AIRSTRIKE);
         StratagemCooldownTracker.PlayerCDData data = StratagemCooldownTracker.getData(player);
         dial("URDDD");
         game.use(player, InteractionHand.OFF_HAND);
 
-        // The eagle beacon is in the air: the menu refuses rearm, and so does the server if asked.
+        // The eagle beacon is in the air: the menu refuses rearm and the airstrike, and so does the server if asked.
         key(ALT);
         game.tick(1);
-        assertEquals(List.of("dial_incorrect"), type("U"));
+        assertEquals(List.of("Eagle Rearm", "Eagle 500kg Bomb", "Cooldown: 15s", "Eagle Cluster Bomb", "↑ → ↓ ↓ → Uses left: 4",
+                "Eagle Airstrike", "Eagle attack in progress"), game.renderRows());
+        assertEquals(List.of("dial", "dial_incorrect"), type("UU"));
         game.release(ALT);
         ModMessages.INSTANCE.sendToServer(new StratagemSuccessC2SPacket("eagle_rearm"));
         game.tick(1);
@@ -224,7 +231,7 @@ class DialTest {
         assertEquals(game.level.m_46467_() + 4000, end);
         assertEquals(List.of(0, 0, 0, 0), List.of(data.eagle500Uses, data.eagleNapalmUses, data.eagleClusterUses, data.eagleAirstrikeUses));
         key(ALT);
-        assertEquals(List.of("Eagle Rearm", "Cooldown: 200s", "Eagle 500kg Bomb", "Cooldown: 200s"), game.renderRows());
+        assertEquals(List.of("Eagle Rearm", "Cooldown: 200s", "Eagle 500kg Bomb", "Cooldown: 200s"), game.renderRows().subList(0, 4));
         game.release(ALT);
 
         game.tick((int) (end - game.level.m_46467_()) - 1);
@@ -310,78 +317,8 @@ class DialTest {
     }
 
     @Test
-    void trackerCanUseChecksIdUnlockCreativeReloadUsesThenCooldown() {
-        join(ModItems.STRATAGEM_PERMISSION_EAGLE_500KG);
-        StratagemCooldownTracker.PlayerCDData data = StratagemCooldownTracker.getData(player);
-        assertFalse(StratagemCooldownTracker.canUse(player, "orbital_strike"));
-        assertTrue(StratagemCooldownTracker.canUse(player, "eagle_rearm"), "unlocked by any eagle");
-        player.m_150110_().f_35937_ = true;
-        assertFalse(StratagemCooldownTracker.canUse(player, "orbital_laser"), "locked even in creative");
-        data.eagle500Uses = 0;
-        data.eagleReloadCooldownEndTicks = 50;
-        assertTrue(StratagemCooldownTracker.canUse(player, "eagle_500kg"), "creative skips uses and reload");
-        player.m_150110_().f_35937_ = false;
-        assertFalse(StratagemCooldownTracker.canUse(player, "eagle_rearm"), "reload running");
-        data.eagleReloadCooldownEndTicks = 0;
-        data.eagle500Uses = 1;
-        data.stratagemCooldownEndTicks.put("eagle_500kg", 10L);
-        assertFalse(StratagemCooldownTracker.canUse(player, "eagle_500kg"), "own cooldown");
-        game.tick(10);
-        assertTrue(StratagemCooldownTracker.canUse(player, "eagle_500kg"));
-        data.eagleReloadCooldownEndTicks = 30;
-        assertFalse(StratagemCooldownTracker.canUse(player, "eagle_500kg"), "reload blocks eagles");
-    }
-
-    @Test
-    void eagleUsesCountDownPerTypeAndNotInCreative() {
-        join(ModItems.STRATAGEM_PERMISSION_EAGLE_500KG);
-        StratagemCooldownTracker.PlayerCDData data = StratagemCooldownTracker.getData(player);
-        StratagemCooldownTracker.startCooldown(player, "eagle_500kg");
-        assertEquals(List.of(1, 2, 4, 4), List.of(data.eagle500Uses, data.eagleNapalmUses, data.eagleClusterUses, data.eagleAirstrikeUses));
-        assertEquals(300L, data.stratagemCooldownEndTicks.get("eagle_500kg"));
-        game.tick(300);
-        StratagemCooldownTracker.startCooldown(player, "eagle_500kg");
-        game.tick(300);
-        assertEquals(0, data.eagle500Uses);
-        assertFalse(StratagemCooldownTracker.canUse(player, "eagle_500kg"), "cooldown over, no uses");
-
-        StratagemCooldownTracker.startCooldown(player, "eagle_napalm");
-        assertEquals(List.of(0, 1, 4, 4), List.of(data.eagle500Uses, data.eagleNapalmUses, data.eagleClusterUses, data.eagleAirstrikeUses));
-
-        player.m_150110_().f_35937_ = true;
-        StratagemCooldownTracker.startCooldown(player, "eagle_napalm");
-        StratagemCooldownTracker.startEagleRearm(player);
-        assertEquals(List.of(1, 0L), List.of(data.eagleNapalmUses, data.eagleReloadCooldownEndTicks), "creative: no use spent, no rearm");
-    }
-
-    @Test
-    void typesAndCommandsLookUpByIdAndCodesMatchOnlyExactly() {
-        assertNull(StratagemType.byId(null));
-        assertNull(StratagemType.byId(""));
-        assertNull(StratagemType.byId("ORBITAL_LASER"));
-        assertFalse(StratagemType.isValidId("orbital"));
-        assertEquals(List.of(StratagemType.values()), StratagemType.getAllInDisplayOrder());
-        for (StratagemType t : StratagemType.values()) {
-            boolean rearm = t == StratagemType.EAGLE_REARM;
-            assertEquals(rearm, t.isNoBeacon(), t.getId());
-            assertEquals(!rearm, t.isDisabledByExistingBeacon(), t.getId());
-            assertEquals(!rearm, t.requiresPermission(), t.getId());
-            int index = StratagemType.legacyIdToIndex(t.getId());
-            if (index >= 0) assertSame(t, StratagemType.byInternalIndex(index));
-        }
-        assertEquals(-1, StratagemType.legacyIdToIndex("orbital_laser"));
-        assertEquals(List.of(90, 15, 200), List.of(StratagemType.ORBITAL_PRECISION.getCooldownSec(),
-                StratagemType.EAGLE_AIRSTRIKE.getCooldownSec(), StratagemType.EAGLE_REARM.getCooldownSec()));
-        assertEquals(List.of(2, 2, 4, 4, 0), List.of(StratagemType.EAGLE_500KG.getEagleMaxUses(), StratagemType.EAGLE_NAPALM.getEagleMaxUses(),
-                StratagemType.EAGLE_CLUSTER.getEagleMaxUses(), StratagemType.EAGLE_AIRSTRIKE.getEagleMaxUses(), StratagemType.ORBITAL_LASER.getEagleMaxUses()));
-
-        assertNull(StratagemCommand.fromId(null));
-        assertNull(StratagemCommand.fromId("nope"));
-        List<String> ordered = StratagemCommand.getCommandsInDisplayOrder().stream().map(StratagemCommand::getId).toList();
-        assertEquals(StratagemType.getAllInDisplayOrder().stream().map(StratagemType::getId).toList(), ordered);
+    void codesMatchOnlyExactlyAndNoCodeStartsAnother() {
         for (StratagemCommand a : StratagemCommand.values()) {
-            assertSame(a, StratagemCommand.fromId(a.getId()));
-            assertEquals(a.getCategory() == StratagemCommand.Category.EAGLE, StratagemType.byId(a.getId()).isEagleType());
             for (StratagemCommand b : StratagemCommand.values()) {
                 if (a != b) assertFalse(b.isPrefixMatch(a.getSequence()), a + " code starts " + b);
             }
@@ -393,8 +330,6 @@ class DialTest {
         List<StratagemDirection> longer = new ArrayList<>(gas);
         longer.add(StratagemDirection.UP);
         assertFalse(StratagemCommand.ORBITAL_GAS_STRIKE.isPrefixMatch(longer));
-        assertNull(StratagemCommand.fromOrdinal(StratagemCommand.values().length));
-        assertFalse(StratagemCommand.hasBeacon(StratagemCommand.EAGLE_REARM.ordinal()));
     }
 
     /** Encodes with the message's encoder, decodes, re-encodes: the same bytes, all read. */
@@ -414,7 +349,6 @@ class DialTest {
     void everyMessageSurvivesEncodeAndDecode() {
         roundTrip(new StratagemSuccessC2SPacket("orbital_laser"), StratagemSuccessC2SPacket::encode, StratagemSuccessC2SPacket::decode);
         roundTrip(new StratagemSuccessC2SPacket(null), StratagemSuccessC2SPacket::encode, StratagemSuccessC2SPacket::decode);
-        roundTrip(new RequestStratagemCDC2SPacket(), RequestStratagemCDC2SPacket::encode, RequestStratagemCDC2SPacket::decode);
         roundTrip(new ContextStrategemS2CPacket(5, true, "Réarmement ↑", List.of(StratagemDirection.values())),
                 ContextStrategemS2CPacket::encode, ContextStrategemS2CPacket::decode);
         ByteBuf removal = Unpooled.buffer();

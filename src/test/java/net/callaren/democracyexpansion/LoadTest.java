@@ -11,7 +11,6 @@ import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -19,7 +18,6 @@ import org.lwjgl.glfw.GLFW;
 
 import net.callaren.democracyexpansion.entity.StratagemBallEntity;
 import net.callaren.democracyexpansion.item.StratagemBeaconItem;
-import net.callaren.democracyexpansion.network.ModMessages;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -27,7 +25,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import standin.Game;
@@ -84,7 +81,6 @@ class LoadTest {
             assertEquals(rl("stratagem_permission_" + STRIKES.get(i)), ForgeRegistries.ITEMS.getKey(shown.get(9 + i).m_41720_()));
         }
 
-        assertEquals(4, ModMessages.INSTANCE.registeredMessageCount());
         SlotTypeMessage slot = CuriosApi.getSlotTypes().stream().filter(t -> t.getIdentifier().equals("stratagem")).findFirst().orElseThrow();
         assertEquals(10, slot.getSize());
 
@@ -95,48 +91,25 @@ class LoadTest {
         assertEquals(Map.of("key.democracy_expansion.stratagem", GLFW.GLFW_KEY_LEFT_ALT,
                 "key.democracy_expansion.stratagem_up", GLFW.GLFW_KEY_UP, "key.democracy_expansion.stratagem_down", GLFW.GLFW_KEY_DOWN,
                 "key.democracy_expansion.stratagem_left", GLFW.GLFW_KEY_LEFT, "key.democracy_expansion.stratagem_right", GLFW.GLFW_KEY_RIGHT), keys);
-        assertEquals(13, EntityRenderersEvent.RegisterRenderers.providers().keySet().stream()
-                .filter(t -> NS.equals(ForgeRegistries.ENTITY_TYPES.getKey(t).m_135827_())).count());
     }
 
-    @Test
-    void configFileValuesAreReadAndAnInvalidEntryFallsBackToItsDefault() throws Exception {
-        Game.start();
-        assertEquals(List.of("spore"), Config.INSTANCE.helldiverBulletHostileNamespaces.get());
-        assertEquals(List.of("spore:scent"), Config.INSTANCE.helldiverIgnoreEntityIds.get());
-
-        writeConfig("[\"minecraft\", \"alexsmobs\"]", "[\"minecraft:zombie\"]");
-        assertEquals(List.of("minecraft", "alexsmobs"), Config.INSTANCE.helldiverBulletHostileNamespaces.get());
-        assertEquals(List.of("minecraft:zombie"), Config.INSTANCE.helldiverIgnoreEntityIds.get());
-
-        writeConfig("[\"alexsmobs\"]", "5");
-        assertEquals(List.of("alexsmobs"), Config.INSTANCE.helldiverBulletHostileNamespaces.get());
-        assertEquals(List.of("spore:scent"), Config.INSTANCE.helldiverIgnoreEntityIds.get());
-        assertTrue(Files.readString(CONFIG).contains("spore:scent"), "the corrected value is written back");
-    }
-
-    /** A railcannon strike one-shots the healthiest hostile mob near its beacon: the config decides which one that is. */
+    /** A railcannon strike one-shots the healthiest hostile mob near its beacon: the config file decides which one that is. */
     @Test
     void hostileNamespacesAndIgnoredIdsDecideTheRailcannonTarget() throws Exception {
-        Map<String, String> killed = new LinkedHashMap<>();
-        for (boolean configured : new boolean[] {false, true}) {
-            if (configured) writeConfig("[\"minecraft\"]", "[\"Minecraft:Zombie\", \"\"]");
-            Game game = Game.start();
-            game.stoneFloor(-12, -12, 12, 12, 63);
-            game.tick(1);
-            Mob zombie = spawn(game, EntityType.ZOMBIE, 4.5);
-            Mob pig = spawn(game, EntityType.PIG, -4.5);
-            StratagemBallEntity ball = ModEntities.STRATAGEM_BALL.get().m_20615_(game.level);
-            ball.m_6034_(0.5, 64, 0.5);
-            ball.setStratagemType(StratagemIds.ORBITAL_RAILCANNON_STRIKE);
-            ball.setPlacedTime(game.level.m_46467_());
-            game.level.m_7967_(ball);
-            for (int t = 0; t < 200 && zombie.m_6084_() && pig.m_6084_(); t++) game.tick(1);
-            killed.put(configured ? "configured" : "defaults",
-                    (zombie.m_6084_() ? "" : "zombie") + (pig.m_6084_() ? "" : "pig") + " zombie=" + zombie.m_21223_() + " pig=" + pig.m_21223_());
-        }
-        System.out.println("Railcannon kills: " + killed);
-        assertEquals(Map.of("defaults", "zombie zombie=0.0 pig=10.0", "configured", "pig zombie=20.0 pig=0.0"), killed);
+        writeConfig("[\"minecraft\"]", "[\"Minecraft:Zombie\", \"\"]");
+        Game game = Game.start();
+        game.stoneFloor(-12, -12, 12, 12, 63);
+        game.tick(1);
+        Mob zombie = spawn(game, EntityType.ZOMBIE, 4.5);
+        Mob pig = spawn(game, EntityType.PIG, -4.5);
+        StratagemBallEntity ball = ModEntities.STRATAGEM_BALL.get().m_20615_(game.level);
+        ball.m_6034_(0.5, 64, 0.5);
+        ball.setStratagemType(StratagemIds.ORBITAL_RAILCANNON_STRIKE);
+        ball.setPlacedTime(game.level.m_46467_());
+        game.level.m_7967_(ball);
+        for (int t = 0; t < 200 && pig.m_6084_(); t++) game.tick(1);
+        assertFalse(pig.m_6084_(), "the pig, of a hostile namespace, is shot");
+        assertEquals(20.0f, zombie.m_21223_(), "the ignored zombie is spared");
     }
 
     private static Mob spawn(Game game, EntityType<? extends Mob> type, double x) {

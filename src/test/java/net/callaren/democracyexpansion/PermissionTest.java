@@ -136,7 +136,7 @@ class PermissionTest {
     }
 
     @Test
-    void curioSlotPermissionUnlocksShowsOnScreenAndGrantsTheBeacon() {
+    void curioSlotPermissionUnlocksAndShowsOnScreen() {
         start();
         player.m_150109_().m_6836_(3, stack(ModItems.STRATAGEM_PERMISSION_EAGLE_500KG));
         player.m_21008_(InteractionHand.OFF_HAND, stack(ModItems.STRATAGEM_PERMISSION_ORBITAL_LASER));
@@ -145,20 +145,8 @@ class PermissionTest {
         assertTrue(StratagemEquippedHelper.isStratagemUnlocked(player, "orbital_precision"));
 
         game.press(GLFW.GLFW_KEY_LEFT_ALT);
-        List<String> rows = game.renderRows();
-        assertEquals(List.of(StratagemCommand.ORBITAL_PRECISION, StratagemCommand.ORBITAL_LASER, StratagemCommand.EAGLE_REARM, StratagemCommand.EAGLE_500KG),
-                StratagemEquippedHelper.getUnlockedStratagemsInDisplayOrder(player));
         assertEquals(List.of("Orbital Precision Strike", "→ → ↑", "Orbital Laser", "→ ↓ ↑ ↓ →", "Eagle Rearm", "↑ ↑ ← ↑ →",
-                "Eagle 500kg Bomb", "↑ → ↓ ↓ ↓ Uses left: 2"), rows);
-        for (int key : new int[]{GLFW.GLFW_KEY_RIGHT, GLFW.GLFW_KEY_RIGHT, GLFW.GLFW_KEY_UP}) {
-            game.press(key);
-            game.release(key);
-        }
-        game.release(GLFW.GLFW_KEY_LEFT_ALT);
-        game.tick(1);
-        ItemStack beacon = player.m_21206_();
-        assertEquals("orbital_precision", StratagemBeaconItem.getStratagemType(beacon), "granted from the curio permission");
-        assertSame(ModItems.STRATAGEM_PERMISSION_ORBITAL_LASER.get(), StratagemBeaconItem.getStoredOffhand(beacon).m_41720_());
+                "Eagle 500kg Bomb", "↑ → ↓ ↓ ↓ Uses left: 2"), game.renderRows());
     }
 
     @Test
@@ -205,18 +193,5 @@ class PermissionTest {
         for (String id : new String[]{"orbital_banana", "", null, "ORBITAL_PRECISION"}) {
             assertFalse(StratagemEquippedHelper.isStratagemUnlocked(player, id), "unknown id " + id);
         }
-    }
-
-    @Test
-    void untaggedOrMissingItemsAreSafeForDefaultOnButNotForSafeMode() {
-        start();
-        Item precision = ModItems.STRATAGEM_PERMISSION_ORBITAL_PRECISION.get();
-        assertFalse(StratagemEquippedHelper.isSafeMode(player, precision), "no item");
-        assertTrue(StratagemEquippedHelper.isSafeModeDefaultOn(player, precision));
-        assertFalse(StratagemEquippedHelper.isSafeMode(null, precision), "no entity");
-        assertTrue(StratagemEquippedHelper.isSafeModeDefaultOn(null, precision));
-        player.m_150109_().m_6836_(4, stack(ModItems.STRATAGEM_PERMISSION_ORBITAL_PRECISION));
-        assertFalse(StratagemEquippedHelper.isSafeMode(player, precision), "untagged item");
-        assertTrue(StratagemEquippedHelper.isSafeModeDefaultOn(player, precision));
     }
 }

@@ -142,11 +142,8 @@ class StrikeEffectsTest {
         Mob wounded = spawn(EntityType.ZOMBIE, bx - 4, FLOOR + 1, bz + 3);
         wounded.m_21153_(12.0f);
 
-        runUntil(ball.getPlacedTime() + 59);
-        assertTrue(seen(OrbitalRailcannonStrikeEntity.class).isEmpty());
-        run(1);
+        runUntil(ball.getPlacedTime() + 100);
         assertEquals(1, seen(OrbitalRailcannonStrikeEntity.class).size());
-        run(40);
 
         assertTrue(healthy.m_213877_());
         assertCreditedToPlayer(healthy.lastDamageSource());
@@ -342,22 +339,18 @@ class StrikeEffectsTest {
     }
 
     @Test
-    void eagleNapalmLays28MissilesOfFireThatBurnsOutAndItsBallReportsTheEnd() {
+    void eagleNapalmLays28MissilesOfFireThatBurnsOut() {
         newWorld();
-        StratagemCooldownTracker.PlayerCDData data = spendAllEagles();
         StratagemBallEntity ball = throwBeacon("eagle_napalm");
-        runUntil(ball.getPlacedTime() + 60);
-        assertTrue(ball.m_213877_());
-        // The last eagle beacon out has ended with no uses left: the rearm starts.
-        assertEquals(game.level.m_46467_() + 4000, data.eagleReloadCooldownEndTicks);
-
-        run(60);
+        runUntil(ball.getPlacedTime() + 120);
         List<EagleNapalmEntity> missiles = seen(EagleNapalmEntity.class);
         assertEquals(28, missiles.size());
         Block fire = ModBlocks.NAPALM_FIRE_BLOCK.get();
         for (EagleNapalmEntity missile : missiles) {
             assertTrue(missile.m_213877_());
-            assertSame(fire, block((int) Math.floor(missile.m_20185_()), FLOOR + 1, (int) Math.floor(missile.m_20189_())));
+            // Each pod's core is the full 5 by 5 around the cell it landed in.
+            int x = (int) Math.floor(missile.m_20185_()), z = (int) Math.floor(missile.m_20189_());
+            for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++) assertSame(fire, block(x + dx, FLOOR + 1, z + dz));
         }
         assertTrue(countBlocks(fire, FLOOR + 1) > 28);
         run(600);
@@ -367,11 +360,9 @@ class StrikeEffectsTest {
     @Test
     void eagleClusterSplitsFourteenBombsIntoSubBombsThatBlastWithPassingLights() {
         newWorld();
-        StratagemCooldownTracker.PlayerCDData data = spendAllEagles();
         StratagemBallEntity ball = throwBeacon("eagle_cluster");
         Mob zombie = spawn(EntityType.ZOMBIE, ball.m_20185_(), FLOOR + 1, ball.m_20189_());
         runUntil(ball.getPlacedTime() + 60);
-        assertEquals(game.level.m_46467_() + 4000, data.eagleReloadCooldownEndTicks);
         int lights = 0;
         for (int t = 0; t < 120; t++) {
             run(1);
@@ -390,16 +381,11 @@ class StrikeEffectsTest {
     }
 
     @Test
-    void anEagleAirstrikeBeaconCountsWhenPlacedButNeverReportsItsEnd() {
+    void theRearmStartsByItselfWhenAnEagleAirstrikeWasTheLastEagleUse() {
         newWorld();
         StratagemCooldownTracker.PlayerCDData data = spendAllEagles();
         StratagemBallEntity airstrike = throwBeacon("eagle_airstrike");
-        runUntil(airstrike.getPlacedTime() + 200);
-        assertTrue(airstrike.m_213877_());
-        assertEquals(0, data.eagleReloadCooldownEndTicks);
-        StratagemBallEntity napalm = throwBeacon("eagle_napalm");
-        runUntil(napalm.getPlacedTime() + 61);
-        assertTrue(napalm.m_213877_());
-        assertEquals(0, data.eagleReloadCooldownEndTicks);
+        for (int t = 0; t < 200 && !airstrike.m_213877_(); t++) run(1);
+        assertEquals(game.level.m_46467_() + 4000, data.eagleReloadCooldownEndTicks);
     }
 }

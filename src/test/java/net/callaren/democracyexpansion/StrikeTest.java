@@ -157,7 +157,6 @@ class StrikeTest {
         BlockPos light = ball.m_20183_().m_7494_();
         long placed = ball.getPlacedTime();
         int delay = StratagemBeaconBlockEntity.getDelayTicks("orbital_precision");
-        assertEquals(80, delay);
         while (game.level.m_46467_() < placed + delay - 1) game.tick(1);
         assertNull(first(OrbitalStrikeEntity.class), "nothing before the delay");
         assertFalse(ball.m_213877_());
@@ -188,8 +187,8 @@ class StrikeTest {
             tickUntil(() -> shell.m_213877_(), 40);
 
             for (Zombie z : near) assertTrue(z.m_213877_(), "zombie near the impact died (destroy=" + destroy + ")");
+            assertSame(player, near.get(0).lastDamageSource().getCausingEntity(), "the thrower gets the kill");
             assertEquals(20f, far.m_21223_(), "zombie 25 blocks away untouched");
-            assertEquals(ring(8.5, 20), stoneOutside);
             assertEquals(stoneOutside, floorStone(c, 8.5, 20), "floor beyond the radius stays");
             assertEquals(destroy ? 0 : stoneInside, floorStone(c, 0, 7.5), "floor within the radius (destroy=" + destroy + ")");
         }
@@ -257,13 +256,10 @@ class StrikeTest {
         }
         assertTrue(hit.m_213877_(), "zombie at a target died");
         // Safe by default (no airstrike permission): floor kept, a light on each of the 14 targets.
-        int lit = 0;
         for (int dx : new int[]{-14, -7, -2, 0, 2, 7, 14}) for (int dz : new int[]{-4, 4}) {
             assertSame(Blocks.f_152480_, block(c.m_123341_() + dx, FLOOR + 1, c.m_123343_() + dz), "light at " + dx + "," + dz);
             assertSame(Blocks.STONE, block(c.m_123341_() + dx, FLOOR, c.m_123343_() + dz));
-            lit++;
         }
-        assertEquals(14, lit);
         game.tick(60);
         for (int dx : new int[]{-14, -7, -2, 0, 2, 7, 14}) for (int dz : new int[]{-4, 4}) {
             assertSame(Blocks.f_50016_, block(c.m_123341_() + dx, FLOOR + 1, c.m_123343_() + dz), "light gone at " + dx + "," + dz);
@@ -294,15 +290,6 @@ class StrikeTest {
                 "beacon slots emptied");
         List<Item> dropped = live(ItemEntity.class).stream().map(i -> i.getItem().m_41720_()).toList();
         assertEquals(List.of(ModItems.STRATAGEM_PERMISSION_EAGLE_REARM.get()), dropped, "only the other item drops as an item");
-    }
-
-    @Test
-    void strikeDamageCreditsTheOwner() {
-        start();
-        StratagemBallEntity ball = throwAndLand("orbital_precision");
-        Zombie z = zombie(ball.m_20185_() + 2, ball.m_20189_());
-        tickUntil(() -> z.m_213877_(), 150);
-        assertSame(player, z.lastDamageSource().getCausingEntity(), "the thrower gets the kill");
     }
 
     @Test

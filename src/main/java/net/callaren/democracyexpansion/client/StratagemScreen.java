@@ -263,10 +263,9 @@ public class StratagemScreen extends Screen {
                 int arrowY = lineH;
                 int arrowX = 0;
                 if (disabled) {
-                    // This message is checked against "eagle_cluster" while the disabling check
-                    // above uses "eagle_airstrike", so it shows only when that row is disabled for
-                    // another reason as well.
-                    if ("eagle_cluster".equals(stratagemId) && eagleAttackInProgress) {
+                    // Checked against the same "eagle_airstrike" row that the disabling check above
+                    // greys out while an eagle attack is in progress.
+                    if ("eagle_airstrike".equals(stratagemId) && eagleAttackInProgress) {
                         Component msg = Component.m_237115_("stratagem.democracy_expansion.eagle_attack_in_progress");
                         graphics.m_280614_(this.f_96547_, msg, arrowX, arrowY, 0xFFA0A0A0, false);
                     } else if (disabledByBeacon) {

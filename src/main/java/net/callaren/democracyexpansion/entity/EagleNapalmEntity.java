@@ -173,10 +173,9 @@ public class EagleNapalmEntity extends Entity implements GeoEntity {
             int cy = center.m_123342_();
             int cz = center.m_123343_();
             BlockState napalmFire = ((Block) ModBlocks.NAPALM_FIRE_BLOCK.get()).m_49966_();
-            // dx and dz run from -2 to 1, a 4 by 4 patch offset one block toward negative x and z
-            // from the centre.
-            for (int dx = -2; dx <= 1; dx++) {
-                for (int dz = -2; dz <= 1; dz++) {
+            // dx and dz run from -2 to 2, a 5 by 5 patch around the centre.
+            for (int dx = -2; dx <= 2; dx++) {
+                for (int dz = -2; dz <= 2; dz++) {
                     BlockPos pos = new BlockPos(cx + dx, cy, cz + dz);
                     if (this.m_9236_().m_6857_().m_61937_(pos)
                             && (this.m_9236_().m_46859_(pos) || this.m_9236_().m_8055_(pos).m_247087_())) {

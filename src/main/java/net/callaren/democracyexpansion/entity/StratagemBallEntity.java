@@ -91,9 +91,9 @@ public class StratagemBallEntity extends Entity implements GeoEntity {
             boolean done = StratagemBeaconBlockEntity.runBeaconLogic(this.m_9236_(), pos, id, placedTime, ownerUUID, throwDirX, throwDirZ);
             if (done) {
                 StratagemType st = StratagemType.byId(id);
-                // The eagle airstrike is left out here, so only the other eagle types notify the
-                // cooldown tracker when their beacon finishes, and only when an owner is known.
-                if (st != null && st.isEagleType() && !"eagle_airstrike".equals(id) && ownerUUID != null) {
+                // Every eagle type notifies the cooldown tracker when its beacon finishes, and only
+                // when an owner is known.
+                if (st != null && st.isEagleType() && ownerUUID != null) {
                     StratagemCooldownTracker.onEagleBeaconBlockRemoved(this.m_9236_(), ownerUUID);
                 }
                 // Stratagems with no barrage are finished once the beacon logic is done, so the

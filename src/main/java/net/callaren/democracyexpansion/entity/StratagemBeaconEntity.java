@@ -100,8 +100,8 @@ public class StratagemBeaconEntity extends ThrowableItemProjectile {
                 this.m_9236_().m_7967_(ball);
 
                 StratagemType st = StratagemType.byId(stratagemId);
-                // Every eagle type, the airstrike included, is counted as placed, while only the
-                // non-airstrike types report completion from the ball.
+                // Every eagle type, the airstrike included, is counted as placed and reports
+                // completion from the ball.
                 if (st != null && st.isEagleType() && ownerUUID != null) {
                     StratagemCooldownTracker.onEagleBeaconPlaced(ownerUUID);
                 }
