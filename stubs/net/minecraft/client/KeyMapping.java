@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's KeyMapping: a named key binding with a down state; all registered mappings in one static table.
+// Stand-in for Minecraft 1.20.1's KeyMapping: a named key binding; all registered mappings in one static table.
 package net.minecraft.client;
 
 import java.util.Collection;
@@ -17,16 +17,11 @@ public class KeyMapping {
     private final String name;
     /** The bound key. */
     private final InputConstants.Key key;
-    /** Translation key of the category. */
-    private final String category;
-    /** True while the bound key is held. */
-    private boolean down;
 
-    /** Creates a mapping bound to a GLFW key code. */
+    /** Creates a mapping bound to a GLFW key code (the category is not used: there is no controls screen). */
     public KeyMapping(String name, int keyCode, String category) {
         this.name = name;
         this.key = new InputConstants.Key(keyCode);
-        this.category = category;
     }
 
     /** getKey (Forge): the bound key. */
@@ -44,20 +39,6 @@ public class KeyMapping {
         return name;
     }
 
-    /** Descriptive: the category's translation key. */
-    public String category() {
-        return category;
-    }
-
-    /** Descriptive: true while the bound key is held. */
-    public boolean isDown() {
-        return down;
-    }
-
-    /** Descriptive: sets whether the bound key is held (Minecraft.handleKey). */
-    public void setDown(boolean down) {
-        this.down = down;
-    }
 
     /** Descriptive: adds a mapping to the table of all mappings (RegisterKeyMappingsEvent.register). */
     public static void addMapping(KeyMapping mapping) {

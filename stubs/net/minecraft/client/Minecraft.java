@@ -123,7 +123,7 @@ public class Minecraft {
     }
 
     /**
-     * Descriptive: a keyboard key event (GLFW key and action). Updates the key mappings bound to the key, posts
+     * Descriptive: a keyboard key event (GLFW key and action). Posts
      * InputEvent.Key on the Forge bus, then on press or repeat gives the key to the open screen's keyPressed.
      * The scan code is 0; modifier bits come from the modifier keys held before this event.
      */
@@ -135,12 +135,7 @@ public class Minecraft {
         } else {
             heldKeys.add(key);
         }
-        for (KeyMapping mapping : KeyMapping.all()) {
-            if (mapping.m_90832_(key, scanCode)) {
-                mapping.setDown(action != GLFW.GLFW_RELEASE);
-            }
-        }
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, scanCode, action, modifiers));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, action));
         if (f_91080_ != null && (action == GLFW.GLFW_PRESS || action == GLFW.GLFW_REPEAT)) {
             f_91080_.m_7933_(key, scanCode, modifiers);
         }

@@ -11,9 +11,6 @@ public class SoundEvent {
     /** createVariableRangeEvent(id): a sound with the given id. */
     public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
 
-    /** The sound's id (descriptive). */
-    public ResourceLocation getLocation() { return location; }
-
     /** The id as text. */
     @Override
     public String toString() { return location.toString(); }

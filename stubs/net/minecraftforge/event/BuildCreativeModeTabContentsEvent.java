@@ -5,15 +5,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraftforge.eventbus.api.Event;
 
 public class BuildCreativeModeTabContentsEvent extends Event {
-    private final CreativeModeTab tab;
-
     /** Creates the event for one tab (posted by standin.ModLoader). */
     public BuildCreativeModeTabContentsEvent(CreativeModeTab tab) {
-        this.tab = tab;
-    }
-
-    /** The tab whose contents are being built. */
-    public CreativeModeTab getTab() {
-        return tab;
     }
 }

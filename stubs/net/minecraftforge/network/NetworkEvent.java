@@ -13,7 +13,6 @@ public class NetworkEvent {
         private final boolean toServer;
         @Nullable
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         /** Descriptive: created by SimpleChannel; toServer marks a client-to-server packet from sender. */
         public Context(boolean toServer, @Nullable ServerPlayer sender) {
@@ -36,14 +35,8 @@ public class NetworkEvent {
             }
         }
 
-        /** Marks the packet as handled. */
+        /** Marks the packet as handled; the loopback delivers each packet once, so nothing reads it. */
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
-        }
-
-        /** Descriptive: whether the handler marked the packet handled. */
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

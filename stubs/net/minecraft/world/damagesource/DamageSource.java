@@ -9,14 +9,11 @@ import net.minecraft.world.entity.Entity;
 public class DamageSource {
     private final Holder<DamageType> type;
     @Nullable
-    private final Entity directEntity;
-    @Nullable
     private final Entity causingEntity;
 
     /** Damage of a type, dealt by directEntity (e.g. a projectile) on behalf of causingEntity (who gets the credit). */
     public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -32,10 +29,6 @@ public class DamageSource {
 
     /** The damage type's registry holder. */
     public Holder<DamageType> typeHolder() { return this.type; }
-
-    /** The entity that dealt the damage directly, or null. */
-    @Nullable
-    public Entity getDirectEntity() { return this.directEntity; }
 
     /** The entity credited with the damage, or null. */
     @Nullable

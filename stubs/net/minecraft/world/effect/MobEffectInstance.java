@@ -23,9 +23,6 @@ public class MobEffectInstance {
     /** The effect. */
     public MobEffect effect() { return this.effect; }
 
-    /** Ticks left. */
-    public int duration() { return this.duration; }
-
     /** An independent copy (each entity ticks its own instance). */
     public MobEffectInstance copy() {
         return new MobEffectInstance(this.effect, this.duration, this.amplifier, this.ambient, this.visible);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's CreativeModeTab (with Forge's builder()): a titled tab with an icon whose contents come from a display-items generator.
+// Stand-in for Minecraft 1.20.1's CreativeModeTab (with Forge's builder()): a titled tab whose contents come from a display-items generator.
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -9,12 +9,10 @@ import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator displayItems;
 
     private CreativeModeTab(Builder builder) {
         this.title = builder.title;
-        this.icon = builder.icon;
         this.displayItems = builder.displayItems;
     }
 
@@ -26,11 +24,6 @@ public class CreativeModeTab {
     /** The tab's title. */
     public Component getTitle() {
         return title;
-    }
-
-    /** The tab's icon stack (asks the icon supplier). */
-    public ItemStack getIcon() {
-        return icon.get();
     }
 
     /** Runs the display-items generator and returns the stacks it output, in order. */
@@ -66,7 +59,6 @@ public class CreativeModeTab {
     /** Builds a CreativeModeTab. */
     public static class Builder {
         private Component title = Component.m_237113_("");
-        private Supplier<ItemStack> icon = () -> ItemStack.f_41583_;
         private DisplayItemsGenerator displayItems = (params, output) -> { };
 
         /** title: sets the title. */
@@ -75,9 +67,8 @@ public class CreativeModeTab {
             return this;
         }
 
-        /** icon: sets the icon supplier. */
+        /** icon: the stand-in draws no creative screen, so the icon is not kept. */
         public Builder m_257737_(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 

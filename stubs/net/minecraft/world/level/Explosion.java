@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -101,10 +100,5 @@ public class Explosion {
     @Nullable
     public Entity getSourceEntity() {
         return source;
-    }
-
-    /** The blocks explode() collected (descriptive). */
-    public List<BlockPos> getToBlow() {
-        return Collections.unmodifiableList(toBlow);
     }
 }

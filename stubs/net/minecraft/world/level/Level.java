@@ -162,11 +162,7 @@ public abstract class Level {
 
         Block oldBlock = old.m_60734_();
         Block newBlock = state.m_60734_();
-        if (oldBlock == newBlock) {
-            BlockEntity existing = blockEntities.get(key);
-            if (existing != null) existing.setBlockState(state);
-            return true;
-        }
+        if (oldBlock == newBlock) return true;
         BlockEntity removed = blockEntities.remove(key);
         if (removed != null) {
             tickers.remove(removed);

@@ -54,17 +54,6 @@ public class AABB {
         return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_;
     }
 
-    /** Moved by the given offset (descriptive). */
-    public AABB move(double dx, double dy, double dz) {
-        return new AABB(f_82288_ + dx, f_82289_ + dy, f_82290_ + dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz);
-    }
-
-    /** Whether the two boxes overlap with positive volume (descriptive). */
-    public boolean intersects(AABB o) {
-        return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
-                && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
-    }
-
     /** "AABB[min -> max]". */
     @Override
     public String toString() {

@@ -9,19 +9,13 @@ public abstract class InputEvent extends Event {
     public static class Key extends InputEvent {
         /** GLFW key code. */
         private final int key;
-        /** Platform scan code. */
-        private final int scanCode;
         /** GLFW action (press, release, repeat). */
         private final int action;
-        /** GLFW modifier bits. */
-        private final int modifiers;
 
         /** Descriptive: a key event. */
-        public Key(int key, int scanCode, int action, int modifiers) {
+        public Key(int key, int action) {
             this.key = key;
-            this.scanCode = scanCode;
             this.action = action;
-            this.modifiers = modifiers;
         }
 
         /** getKey: GLFW key code. */
@@ -29,19 +23,9 @@ public abstract class InputEvent extends Event {
             return key;
         }
 
-        /** getScanCode: scan code. */
-        public int getScanCode() {
-            return scanCode;
-        }
-
         /** getAction: GLFW action. */
         public int getAction() {
             return action;
-        }
-
-        /** getModifiers: GLFW modifier bits. */
-        public int getModifiers() {
-            return modifiers;
         }
     }
 }

@@ -5,15 +5,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerStartingEvent extends Event {
-    private final MinecraftServer server;
-
     /** Creates the event for the starting server. */
     public ServerStartingEvent(MinecraftServer server) {
-        this.server = server;
-    }
-
-    /** The starting server. */
-    public MinecraftServer getServer() {
-        return server;
     }
 }

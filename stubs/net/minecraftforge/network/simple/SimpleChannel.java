@@ -63,11 +63,6 @@ public class SimpleChannel {
         }
     }
 
-    /** Descriptive: how many message types are registered. */
-    public int registeredMessageCount() {
-        return byIndex.size();
-    }
-
     /** Writes the index byte and the message's encoding into a fresh buffer. */
     @SuppressWarnings("unchecked")
     private <M> ByteBuf encode(M message) {

@@ -87,12 +87,4 @@ public final class CuriosApi {
         }
         stacks[index] = stack;
     }
-
-    /** Descriptive: the stack in slot index of slot type id on the entity (ItemStack.f_41583_ when empty). */
-    public static synchronized ItemStack getStack(LivingEntity entity, String slotId, int index) {
-        Map<String, ItemStack[]> slots = STACKS.get(entity);
-        ItemStack[] stacks = slots == null ? null : slots.get(slotId);
-        if (stacks == null || index < 0 || index >= stacks.length || stacks[index] == null) return ItemStack.f_41583_;
-        return stacks[index];
-    }
 }

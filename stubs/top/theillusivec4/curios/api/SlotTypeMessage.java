@@ -1,4 +1,4 @@
-// Stand-in for Curios' SlotTypeMessage: the register_type IMC payload describing a slot type (id, size, priority, icon).
+// Stand-in for Curios' SlotTypeMessage: the register_type IMC payload describing a slot type (id, size, priority).
 package top.theillusivec4.curios.api;
 
 import net.minecraft.resources.ResourceLocation;
@@ -7,13 +7,11 @@ public final class SlotTypeMessage {
     private final String identifier;
     private final int size;
     private final int priority;
-    private final ResourceLocation icon;
 
     private SlotTypeMessage(Builder builder) {
         this.identifier = builder.identifier;
         this.size = builder.size;
         this.priority = builder.priority;
-        this.icon = builder.icon;
     }
 
     /** The slot type id, e.g. "stratagem". */
@@ -31,17 +29,11 @@ public final class SlotTypeMessage {
         return priority;
     }
 
-    /** The empty-slot icon texture (not drawn by the stand-in). */
-    public ResourceLocation getIcon() {
-        return icon;
-    }
-
     /** Builds a message; size defaults to 1, priority to 0. */
     public static class Builder {
         private final String identifier;
         private int size = 1;
         private int priority;
-        private ResourceLocation icon;
 
         /** Starts a message for the slot type id. */
         public Builder(String identifier) {
@@ -60,9 +52,8 @@ public final class SlotTypeMessage {
             return this;
         }
 
-        /** Sets the slot icon. */
+        /** Sets the slot icon; the stand-in draws no slots, so it is not kept. */
         public Builder icon(ResourceLocation icon) {
-            this.icon = icon;
             return this;
         }
 

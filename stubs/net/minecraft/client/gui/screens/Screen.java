@@ -11,8 +11,6 @@ import org.lwjgl.glfw.GLFW;
 
 public abstract class Screen implements GuiEventListener {
 
-    /** The screen's title. */
-    private final Component title;
     /** minecraft: the game, set when the screen is opened. */
     protected Minecraft f_96541_;
     /** font: the game's font, set when the screen is opened. */
@@ -24,14 +22,8 @@ public abstract class Screen implements GuiEventListener {
     /** The focused element, or null. */
     private GuiEventListener focused;
 
-    /** Creates a screen with this title. */
+    /** Creates a screen with this title (the stand-in draws no title). */
     protected Screen(Component title) {
-        this.title = title;
-    }
-
-    /** Descriptive: the title. */
-    public Component title() {
-        return title;
     }
 
     /** Descriptive: called by Minecraft.setScreen; stores the game, font and size, then runs init(). */

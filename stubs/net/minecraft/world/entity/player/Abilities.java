@@ -4,6 +4,4 @@ package net.minecraft.world.entity.player;
 public class Abilities {
     /** instabuild: creative mode (no cooldowns or item use in the mod). */
     public boolean f_35937_;
-    /** The player takes no damage (creative). */
-    public boolean invulnerable;
 }

@@ -1,15 +1,12 @@
-// Stand-in for Minecraft 1.20.1's Player: inventory, hands, abilities (creative), stats, received messages, drops on death.
+// Stand-in for Minecraft 1.20.1's Player: inventory, hands, abilities (creative), received messages, drops on death.
 package net.minecraft.world.entity.player;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -21,7 +18,6 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final Abilities abilities = new Abilities();
     private final List<Component> receivedMessages = new ArrayList<>();
-    private final Map<Stat<?>, Integer> stats = new HashMap<>();
 
     /** Creates a player (EntityType.PLAYER) with a name. */
     protected Player(Level level, String name) {
@@ -42,12 +38,6 @@ public abstract class Player extends LivingEntity {
     /** getAbilities. */
     public Abilities m_150110_() { return this.abilities; }
 
-    /** Switches creative mode on or off (instabuild + invulnerable). */
-    public void setCreative(boolean creative) {
-        this.abilities.f_35937_ = creative;
-        this.abilities.invulnerable = creative;
-    }
-
     /** getItemInHand: the selected hotbar stack or the offhand stack. */
     public ItemStack m_21120_(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? this.inventory.m_36056_() : this.inventory.f_35976_.get(0);
@@ -65,23 +55,14 @@ public abstract class Player extends LivingEntity {
     /** getOffhandItem. */
     public ItemStack m_21206_() { return this.m_21120_(InteractionHand.OFF_HAND); }
 
-    /** awardStat: counts the stat by one. */
-    public void m_36246_(Stat<?> stat) { this.stats.merge(stat, 1, Integer::sum); }
-
-    /** How many times a stat was awarded. */
-    public int statCount(Stat<?> stat) { return this.stats.getOrDefault(stat, 0); }
+    /** awardStat: the stand-in keeps no statistics (there is no statistics screen). */
+    public void m_36246_(Stat<?> stat) { }
 
     /** displayClientMessage: records the message (action bar when the flag is true, chat otherwise). */
     public void m_5661_(Component message, boolean actionBar) { this.receivedMessages.add(message); }
 
     /** Every message shown to this player through m_5661_, oldest first. */
     public List<Component> receivedMessages() { return this.receivedMessages; }
-
-    /** Creative players (invulnerable abilities) take no damage. */
-    @Override
-    protected boolean isInvulnerableTo(DamageSource source) {
-        return super.isInvulnerableTo(source) || this.abilities.invulnerable;
-    }
 
     /** A dead player stays in the world (until the host removes it). */
     @Override

@@ -5,17 +5,9 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
 
 public class LivingDeathEvent extends LivingEvent {
-    private final DamageSource source;
-
     /** Creates the event for an entity killed by source. */
     public LivingDeathEvent(LivingEntity entity, DamageSource source) {
         super(entity);
-        this.source = source;
-    }
-
-    /** The damage that killed the entity. */
-    public DamageSource getSource() {
-        return source;
     }
 
     /** Death can be canceled. */

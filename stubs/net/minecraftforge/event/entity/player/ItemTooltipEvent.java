@@ -8,19 +8,16 @@ import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 
 public class ItemTooltipEvent extends PlayerEvent {
     private final ItemStack itemStack;
     private final List<Component> toolTip;
-    private final TooltipFlag flags;
 
     /** Creates the event for a stack's tooltip; the list is the live, mutable tooltip. */
-    public ItemTooltipEvent(ItemStack itemStack, @Nullable Player player, List<Component> toolTip, TooltipFlag flags) {
+    public ItemTooltipEvent(ItemStack itemStack, @Nullable Player player, List<Component> toolTip) {
         super(player);
         this.itemStack = itemStack;
         this.toolTip = toolTip;
-        this.flags = flags;
     }
 
     /** The stack whose tooltip is shown. */
@@ -31,10 +28,5 @@ public class ItemTooltipEvent extends PlayerEvent {
     /** The tooltip lines; adding to it adds lines to the tooltip. */
     public List<Component> getToolTip() {
         return toolTip;
-    }
-
-    /** The tooltip flag (normal/advanced). */
-    public TooltipFlag getFlags() {
-        return flags;
     }
 }

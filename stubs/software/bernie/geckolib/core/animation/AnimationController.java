@@ -10,18 +10,13 @@ public class AnimationController<T extends GeoAnimatable> {
     private final T animatable;
     /** Controller name (unique per animatable). */
     private final String name;
-    /** Transition length in ticks (kept, not used: nothing is animated). */
-    private final int transitionTicks;
     /** The handler asked each frame. */
     private final AnimationStateHandler<T> handler;
-    /** What the handler answered last, or null before the first frame. */
-    private PlayState lastPlayState;
 
-    /** Creates a controller. */
+    /** Creates a controller (the transition length is not used: nothing is animated). */
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
         this.animatable = animatable;
         this.name = name;
-        this.transitionTicks = transitionTicks;
         this.handler = handler;
     }
 
@@ -30,15 +25,9 @@ public class AnimationController<T extends GeoAnimatable> {
         return name;
     }
 
-    /** Descriptive: runs the handler for one frame and keeps its answer. */
+    /** Descriptive: runs the handler for one frame and returns its answer. */
     public PlayState process(float partialTick) {
-        lastPlayState = handler.handle(new AnimationState<>(animatable, partialTick));
-        return lastPlayState;
-    }
-
-    /** Descriptive: the handler's last answer, or null if never run. */
-    public PlayState lastPlayState() {
-        return lastPlayState;
+        return handler.handle(new AnimationState<>(animatable, partialTick));
     }
 
     /** The per-frame handler. */

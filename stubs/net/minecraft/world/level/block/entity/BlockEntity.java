@@ -10,8 +10,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
     private final BlockEntityType<?> type;
-    private final BlockPos worldPosition;
-    private BlockState blockState;
     /** level: the level holding this block entity; null until the level stores it. */
     @Nullable
     protected Level f_58857_;
@@ -19,8 +17,6 @@ public abstract class BlockEntity {
     /** A block entity of the type at pos for the block state. */
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
-        this.worldPosition = pos.m_7949_();
-        this.blockState = state;
     }
 
     /** saveAdditional(tag): subclasses write their data; the base writes nothing. */
@@ -43,20 +39,6 @@ public abstract class BlockEntity {
         return type;
     }
 
-    /** The position it is attached to (descriptive). */
-    public BlockPos getBlockPos() {
-        return worldPosition;
-    }
-
-    /** The block state at its position, kept current by the level (descriptive). */
-    public BlockState getBlockState() {
-        return blockState;
-    }
-
-    /** Updates the stored block state when the level changes the block's properties (descriptive). */
-    public void setBlockState(BlockState state) {
-        this.blockState = state;
-    }
 
     /** Attaches the block entity to its level (descriptive; called by the level). */
     public void setLevel(@Nullable Level level) {
