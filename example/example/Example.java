@@ -17,7 +17,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Item;
@@ -165,10 +164,7 @@ public final class Example {
     }
 
     private static void spawn(Game game, Map<Mob, String> mobs, EntityType<? extends Mob> type, String name, double x, double z) {
-        Mob mob = type.m_20615_(game.level);
-        mob.m_6034_(x, FLOOR_Y + 1, z);
-        game.level.m_7967_(mob);
-        mobs.put(mob, name);
+        mobs.put(game.spawn(type, x, FLOOR_Y + 1, z), name);
     }
 
     /** Counts the cells of the block in the floor's area between the two heights. */

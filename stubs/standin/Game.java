@@ -1,4 +1,4 @@
-// Stand-in for the host's outside (the player at the keyboard and the game loop): starts the game with the mods, adds players, presses keys, right-clicks, ticks and renders.
+// Stand-in for the host's outside (the player at the keyboard and the game loop): starts the game with the mods, adds players and mobs, presses keys, right-clicks, ticks and renders.
 package standin;
 
 import java.util.ArrayList;
@@ -15,6 +15,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import org.lwjgl.glfw.GLFW;
@@ -54,6 +56,14 @@ public final class Game {
         server.m_6846_().addPlayer(player);
         client.f_91074_ = player;
         return player;
+    }
+
+    /** Spawns a new entity of the type at the position. */
+    public <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T entity = type.m_20615_(level);
+        entity.m_6034_(x, y, z);
+        level.m_7967_(entity);
+        return entity;
     }
 
     /** Logs the player out. */

@@ -100,8 +100,8 @@ class LoadTest {
         Game game = Game.start();
         game.stoneFloor(-12, -12, 12, 12, 63);
         game.tick(1);
-        Mob zombie = spawn(game, EntityType.ZOMBIE, 4.5);
-        Mob pig = spawn(game, EntityType.PIG, -4.5);
+        Mob zombie = game.spawn(EntityType.ZOMBIE, 4.5, 64, 0.5);
+        Mob pig = game.spawn(EntityType.PIG, -4.5, 64, 0.5);
         StratagemBallEntity ball = ModEntities.STRATAGEM_BALL.get().m_20615_(game.level);
         ball.m_6034_(0.5, 64, 0.5);
         ball.setStratagemType(StratagemIds.ORBITAL_RAILCANNON_STRIKE);
@@ -110,12 +110,5 @@ class LoadTest {
         for (int t = 0; t < 200 && pig.m_6084_(); t++) game.tick(1);
         assertFalse(pig.m_6084_(), "the pig, of a hostile namespace, is shot");
         assertEquals(20.0f, zombie.m_21223_(), "the ignored zombie is spared");
-    }
-
-    private static Mob spawn(Game game, EntityType<? extends Mob> type, double x) {
-        Mob mob = type.m_20615_(game.level);
-        mob.m_6034_(x, 64, 0.5);
-        game.level.m_7967_(mob);
-        return mob;
     }
 }

@@ -99,13 +99,6 @@ class StrikeEffectsTest {
         return seen.stream().filter(type::isInstance).map(type::cast).toList();
     }
 
-    private <T extends Mob> T spawn(EntityType<T> type, double x, double y, double z) {
-        T mob = type.m_20615_(game.level);
-        mob.m_6034_(x, y, z);
-        game.level.m_7967_(mob);
-        return mob;
-    }
-
     /** Ticks until the entity's health drops (at most 100 ticks) and returns the source of that damage. */
     private DamageSource nextHit(LivingEntity e) {
         float health = e.m_21223_();
@@ -138,8 +131,8 @@ class StrikeEffectsTest {
         newWorld();
         StratagemBallEntity ball = throwBeacon("orbital_railcannon_strike");
         double bx = ball.m_20185_(), bz = ball.m_20189_();
-        Mob healthy = spawn(EntityType.ZOMBIE, bx + 6, FLOOR + 1, bz);
-        Mob wounded = spawn(EntityType.ZOMBIE, bx - 4, FLOOR + 1, bz + 3);
+        Mob healthy = game.spawn(EntityType.ZOMBIE, bx + 6, FLOOR + 1, bz);
+        Mob wounded = game.spawn(EntityType.ZOMBIE, bx - 4, FLOOR + 1, bz + 3);
         wounded.m_21153_(12.0f);
 
         runUntil(ball.getPlacedTime() + 100);
@@ -156,7 +149,7 @@ class StrikeEffectsTest {
     void railcannonWithNoHostileFiresAtTheGroundAfterItsTimeout() {
         newWorld();
         StratagemBallEntity ball = throwBeacon("orbital_railcannon_strike");
-        Mob pig = spawn(EntityType.PIG, ball.m_20185_() + 3, FLOOR + 1, ball.m_20189_());
+        Mob pig = game.spawn(EntityType.PIG, ball.m_20185_() + 3, FLOOR + 1, ball.m_20189_());
         long fired = ball.getPlacedTime() + 60;
 
         runUntil(fired + 399);
@@ -177,12 +170,12 @@ class StrikeEffectsTest {
         newWorld();
         StratagemBallEntity ball = throwBeacon("orbital_laser");
         int bx = ball.m_20183_().m_123341_(), bz = ball.m_20183_().m_123343_();
-        Mob near = spawn(EntityType.ZOMBIE, bx + 3.5, FLOOR + 1, bz + 0.5);
-        Mob far = spawn(EntityType.ZOMBIE, bx + 15.5, FLOOR + 1, bz + 0.5);
+        Mob near = game.spawn(EntityType.ZOMBIE, bx + 3.5, FLOOR + 1, bz + 0.5);
+        Mob far = game.spawn(EntityType.ZOMBIE, bx + 15.5, FLOOR + 1, bz + 0.5);
         // The pig and the player stand on one-block pedestals beside the zombies, inside the beam but out of the fire.
         game.level.m_7731_(new BlockPos(bx + 4, FLOOR + 1, bz + 1), Blocks.STONE.m_49966_(), 3);
         game.level.m_7731_(new BlockPos(bx + 14, FLOOR + 1, bz - 1), Blocks.STONE.m_49966_(), 3);
-        Mob pig = spawn(EntityType.PIG, bx + 4.5, FLOOR + 2, bz + 1.5);
+        Mob pig = game.spawn(EntityType.PIG, bx + 4.5, FLOOR + 2, bz + 1.5);
         player.m_6034_(bx + 14.5, FLOOR + 2, bz - 0.5);
 
         runUntil(ball.getPlacedTime() + 80);
@@ -207,9 +200,9 @@ class StrikeEffectsTest {
         newWorld();
         StratagemBallEntity ball = throwBeacon("orbital_gas_strike");
         double bx = ball.m_20185_(), bz = ball.m_20189_();
-        Mob underShell = spawn(EntityType.ZOMBIE, bx, FLOOR + 1, bz);
-        Mob inGas = spawn(EntityType.ZOMBIE, bx + 6, FLOOR + 1, bz);
-        Mob outsideColumn = spawn(EntityType.PIG, bx + 9, FLOOR + 1, bz + 9);
+        Mob underShell = game.spawn(EntityType.ZOMBIE, bx, FLOOR + 1, bz);
+        Mob inGas = game.spawn(EntityType.ZOMBIE, bx + 6, FLOOR + 1, bz);
+        Mob outsideColumn = game.spawn(EntityType.PIG, bx + 9, FLOOR + 1, bz + 9);
 
         runUntil(ball.getPlacedTime() + 80);
         OrbitalGasStrikeEntity shell = seen(OrbitalGasStrikeEntity.class).get(0);
@@ -235,7 +228,7 @@ class StrikeEffectsTest {
         assertNull(CorrosionApplierTracker.getApplier(inGas.m_20148_()));
 
         runUntil(landed + 300);
-        Mob late = spawn(EntityType.PIG, bx + 2, FLOOR + 1, bz);
+        Mob late = game.spawn(EntityType.PIG, bx + 2, FLOOR + 1, bz);
         run(2);
         assertNull(late.m_21124_(ModMobEffects.CORROSION.get()));
     }
@@ -247,7 +240,7 @@ class StrikeEffectsTest {
         int[][] rows = {{0, 25, 1}, {1, 12, 2}, {2, 6, 4}, {3, 3, 7}, {4, 1, 20}, {9, 1, 20}};
         Mob[] mobs = new Mob[rows.length];
         for (int i = 0; i < rows.length; i++) {
-            mobs[i] = spawn(EntityType.ZOMBIE, -30 + 5 * i, FLOOR + 1, -30);
+            mobs[i] = game.spawn(EntityType.ZOMBIE, -30 + 5 * i, FLOOR + 1, -30);
             mobs[i].m_7292_(new MobEffectInstance(ModMobEffects.CORROSION.get(), 100, rows[i][0], false, true));
         }
         int[] firstHit = new int[rows.length];
@@ -276,7 +269,7 @@ class StrikeEffectsTest {
         int[][] offsets = {{-13, -9}, {-24, 0}, {0, -10}, {13, -9}, {-13, 21}, {20, 19}, {34, -16}, {13, 9}, {-7, 4}, {0, 16},
                 {15, -20}, {-28, 18}, {1, 32}, {-12, -20}, {-9, 35}, {12, 23}, {0, -22}, {-18, 6}, {25, -9}, {3, 6},
                 {9, 0}, {-25, -16}, {-25, 30}, {12, 35}, {25, 5}};
-        Mob zombie = spawn(EntityType.ZOMBIE, ball.m_20185_() + 13 * fz - 9 * fx, FLOOR + 1, ball.m_20189_() - 13 * fx - 9 * fz);
+        Mob zombie = game.spawn(EntityType.ZOMBIE, ball.m_20185_() + 13 * fz - 9 * fx, FLOOR + 1, ball.m_20189_() - 13 * fx - 9 * fz);
         runUntil(ball.getPlacedTime() + 120);
         List<OrbitalNapalmBarrageShellEntity> shells = seen(OrbitalNapalmBarrageShellEntity.class);
         assertEquals(25, shells.size());
@@ -310,7 +303,7 @@ class StrikeEffectsTest {
         before.setDurationTicks(400);
         before.setOwnerUUID(player.m_20148_());
         long placed = game.level.m_46467_();
-        Mob zombie = spawn(EntityType.ZOMBIE, 5.5, FLOOR + 1, 5.5);
+        Mob zombie = game.spawn(EntityType.ZOMBIE, 5.5, FLOOR + 1, 5.5);
         run(1);
         long entered = game.level.m_46467_();
         assertEquals(200, zombie.m_20094_());
@@ -361,7 +354,7 @@ class StrikeEffectsTest {
     void eagleClusterSplitsFourteenBombsIntoSubBombsThatBlastWithPassingLights() {
         newWorld();
         StratagemBallEntity ball = throwBeacon("eagle_cluster");
-        Mob zombie = spawn(EntityType.ZOMBIE, ball.m_20185_(), FLOOR + 1, ball.m_20189_());
+        Mob zombie = game.spawn(EntityType.ZOMBIE, ball.m_20185_(), FLOOR + 1, ball.m_20189_());
         runUntil(ball.getPlacedTime() + 60);
         int lights = 0;
         for (int t = 0; t < 120; t++) {

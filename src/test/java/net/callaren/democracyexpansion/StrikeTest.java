@@ -91,10 +91,7 @@ class StrikeTest {
     }
 
     private Zombie zombie(double x, double z) {
-        Zombie z1 = EntityType.ZOMBIE.m_20615_(game.level);
-        z1.m_6034_(x, FLOOR + 1, z);
-        game.level.m_7967_(z1);
-        return z1;
+        return game.spawn(EntityType.ZOMBIE, x, FLOOR + 1, z);
     }
 
     private Block block(int x, int y, int z) {
