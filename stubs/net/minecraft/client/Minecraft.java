@@ -191,7 +191,7 @@ public class Minecraft {
         MultiBufferSource buffers = new MultiBufferSource() {
         };
 
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, poseStack, camera));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS, poseStack, projection, camera));
         checkPoseStackClear(poseStack);
 
         for (Entity entity : new ArrayList<>(f_91073_.allEntities())) {

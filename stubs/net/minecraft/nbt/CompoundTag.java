@@ -26,6 +26,9 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
+    /** Removes the key (descriptive). */
+    public void remove(String key) { tags.remove(key); }
+
     // ---- put ----
     /** put(key, tag): stores any tag. */
     public Tag m_128365_(String key, Tag tag) { return tags.put(key, tag); }

@@ -5,16 +5,12 @@ public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
     private int amplifier;
-    private final boolean ambient;
-    private final boolean visible;
 
     /** effect for duration ticks at amplifier (0 = level I); ambient/visible only affect particles. */
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect;
         this.duration = duration;
         this.amplifier = amplifier;
-        this.ambient = ambient;
-        this.visible = visible;
     }
 
     /** getAmplifier. */
@@ -22,11 +18,6 @@ public class MobEffectInstance {
 
     /** The effect. */
     public MobEffect effect() { return this.effect; }
-
-    /** An independent copy (each entity ticks its own instance). */
-    public MobEffectInstance copy() {
-        return new MobEffectInstance(this.effect, this.duration, this.amplifier, this.ambient, this.visible);
-    }
 
     /** Merges a new application: a higher amplifier replaces this one, the same amplifier extends a shorter duration. */
     public boolean update(MobEffectInstance other) {

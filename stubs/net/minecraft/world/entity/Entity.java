@@ -36,6 +36,8 @@ public abstract class Entity {
     public boolean f_19862_;
     /** verticalCollision: the last m_6478_ was stopped along Y. */
     public boolean f_19863_;
+    /** invulnerableTime: ticks left of a living entity's hurt cooldown (set to 20 by a hit, counted down each tick). */
+    public int f_19802_;
 
     private final EntityType<?> type;
     private final Level level;
@@ -68,7 +70,10 @@ public abstract class Entity {
     /** addAdditionalSaveData: subclasses write their own fields to NBT. */
     protected abstract void m_7380_(CompoundTag tag);
 
-    /** tick: the base tick burns the entity while it has fire ticks (1 damage every 20 ticks, server side). */
+    /**
+     * tick: the base tick burns the entity while it has fire ticks (1 damage every 20 ticks, server side) and
+     * discards it once it has fallen 64 blocks below the bottom of the world.
+     */
     public void m_8119_() {
         if (this.remainingFireTicks > 0) {
             if (!this.level.f_46443_ && this.remainingFireTicks % 20 == 0) {
@@ -76,7 +81,18 @@ public abstract class Entity {
             }
             this.remainingFireTicks--;
         }
+        if (this.y < this.level.m_141937_() - 64) this.m_146870_();
     }
+
+    /** Writes this entity's own fields into a new tag through m_7380_, as a chunk save does (descriptive). */
+    public CompoundTag saveToTag() {
+        CompoundTag tag = new CompoundTag();
+        this.m_7380_(tag);
+        return tag;
+    }
+
+    /** Reads this entity's own fields from a saved tag through m_7378_, as a chunk load does (descriptive). */
+    public void loadFromTag(CompoundTag tag) { this.m_7378_(tag); }
 
     /** level(): the level this entity lives in. */
     public Level m_9236_() { return this.level; }

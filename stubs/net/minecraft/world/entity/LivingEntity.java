@@ -23,7 +23,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     private final float maxHealth;
     private float health;
-    private int invulnerableTime;
     private float lastHurt;
     private boolean dead;
     private int deathTime;
@@ -85,13 +84,13 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (this.m_9236_().f_46443_ || this.isInvulnerableTo(source) || this.m_213877_() || this.health <= 0.0F) return false;
-        if (this.invulnerableTime > 10) {
+        if (this.f_19802_ > 10) {
             if (amount <= this.lastHurt) return false;
             this.actuallyHurt(source, amount - this.lastHurt);
             this.lastHurt = amount;
         } else {
             this.lastHurt = amount;
-            this.invulnerableTime = 20;
+            this.f_19802_ = 20;
             this.actuallyHurt(source, amount);
         }
         if (this.health <= 0.0F) this.m_6667_(source);
@@ -131,11 +130,11 @@ public abstract class LivingEntity extends Entity {
     @Nullable
     public MobEffectInstance m_21124_(MobEffect effect) { return this.activeEffects.get(effect); }
 
-    /** addEffect: adds a copy of the instance, or upgrades an active one (higher amplifier or longer duration). */
+    /** addEffect: keeps the instance itself as the active one, or upgrades an active one (higher amplifier or longer duration). */
     public boolean m_7292_(MobEffectInstance instance) {
         MobEffectInstance current = this.activeEffects.get(instance.effect());
         if (current == null) {
-            this.activeEffects.put(instance.effect(), instance.copy());
+            this.activeEffects.put(instance.effect(), instance);
             return true;
         }
         return current.update(instance);
@@ -151,7 +150,7 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         if (this.m_9236_().f_46443_ || this.m_213877_()) return;
-        if (this.invulnerableTime > 0) this.invulnerableTime--;
+        if (this.f_19802_ > 0) this.f_19802_--;
         Iterator<MobEffectInstance> it = this.activeEffects.values().iterator();
         while (it.hasNext()) {
             if (!it.next().tickDown()) it.remove();

@@ -116,6 +116,11 @@ public final class ItemStack {
         return tag;
     }
 
+    /** removeTagKey: removes the key from the tag, if any. */
+    public void m_41749_(String key) {
+        if (tag != null) tag.remove(key);
+    }
+
     /** getOrCreateTag: the NBT tag, created empty if absent. */
     public CompoundTag m_41784_() {
         if (tag == null) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Explosion: collects the blocks in a sphere, hurts living entities by distance, then breaks the blocks unless KEEP.
+// Stand-in for Minecraft 1.20.1's Explosion: collects the blocks in a sphere, hurts living entities by distance (after Forge's Detonate event), then breaks the blocks unless KEEP.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -13,6 +13,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.ExplosionEvent;
 
 public class Explosion {
     /** Stand-in for Explosion.BlockInteraction: what the blast does to blocks. */
@@ -47,8 +49,9 @@ public class Explosion {
 
     /**
      * explode(): collects every non-air block whose centre lies within the radius (inside build limits and the
-     * world border), then hurts each living entity within twice the radius, except the source entity, through
-     * m_6469_ with an explosion damage source: 7 x radius at the centre, falling linearly to 0 at twice the radius.
+     * world border) and each living entity within twice the radius except the source entity, posts
+     * ExplosionEvent.Detonate with those entities, then hurts each one left in its list through m_6469_ with an
+     * explosion damage source: 7 x radius at the centre, falling linearly to 0 at twice the radius.
      */
     public void m_46061_() {
         toBlow.clear();
@@ -76,8 +79,10 @@ public class Explosion {
         if (reach <= 0.0) return;
         DamageSource damageSource = level.m_269111_().m_269093_(this);
         AABB box = new AABB(x - reach, y - reach, z - reach, x + reach, y + reach, z + reach);
-        for (LivingEntity entity : level.m_45976_(LivingEntity.class, box)) {
-            if (entity == source) continue;
+        List<Entity> entities = new ArrayList<>(level.m_45976_(LivingEntity.class, box));
+        entities.remove(source);
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(this, entities));
+        for (Entity entity : entities) {
             double dist = Math.sqrt(entity.m_20275_(x, y, z));
             if (dist >= reach) continue;
             float damage = (float) (7.0 * radius * (1.0 - dist / reach));

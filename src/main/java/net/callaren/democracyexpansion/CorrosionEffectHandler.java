@@ -71,6 +71,8 @@ public class CorrosionEffectHandler {
                         source = ModDamageTypes.Sources.stratagemFromOwner(sl.m_9598_(), owner);
                 }
             }
+            // The hurt cooldown is cleared first, so a hit inside another's cooldown still lands.
+            entity.f_19802_ = 0;
             entity.m_6469_(source, damage);
             // Countdown resets after each hit; at amplifier 4 the interval is 1, so damage lands
             // every tick.

@@ -155,10 +155,11 @@ public class OrbitalGasZoneHandler {
             // The search box is padded one block beyond the radius horizontally. isInSurfaceGas
             // then narrows it down to the real column.
             AABB box = new AABB(g.x - r - 1.0, boxMinY, g.z - r - 1.0, g.x + r + 1.0, boxMaxY, g.z + r + 1.0);
-            // Corrosion level 3 for 2s, refreshed every tick while inside the gas
-            MobEffectInstance corrosion = new MobEffectInstance(ModMobEffects.CORROSION.get(), 40, 2, true, true);
             for (LivingEntity living : g.level.m_45976_(LivingEntity.class, box)) {
                 if (!isInSurfaceGas(living, g.level, g.x, g.z, g.radius)) continue;
+                // Corrosion level 3 for 2s, refreshed every tick while inside the gas; each entity
+                // gets its own instance, since an entity keeps and ticks down the one it is given.
+                MobEffectInstance corrosion = new MobEffectInstance(ModMobEffects.CORROSION.get(), 40, 2, true, true);
                 // The effect lasts 2 seconds and is reapplied every tick, so it lingers for about
                 // 2 seconds after an entity leaves the gas.
                 living.m_7292_(corrosion);

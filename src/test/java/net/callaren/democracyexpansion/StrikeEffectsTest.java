@@ -14,6 +14,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 import net.callaren.democracyexpansion.blockentity.NapalmFireBlockEntity;
+import net.callaren.democracyexpansion.blockentity.StratagemBeaconBlockEntity;
 import net.callaren.democracyexpansion.entity.EagleClusterEntity;
 import net.callaren.democracyexpansion.entity.EagleClusterSubBombEntity;
 import net.callaren.democracyexpansion.entity.EagleNapalmEntity;
@@ -183,6 +184,13 @@ class StrikeEffectsTest {
         nextHit(near);
         assertEquals(8.0f, near.m_21223_());
         assertEquals(8, laser.f_19797_);
+        // A laser saved and loaded again aims at its beacon, not at the world's origin.
+        OrbitalLaserEntity loaded = ModEntities.ORBITAL_LASER.get().m_20615_(game.level);
+        loaded.loadFromTag(laser.saveToTag());
+        assertEquals(ball.m_20185_(), loaded.getGroundAimX(), 1e-4);
+        assertEquals(ball.m_20189_(), loaded.getGroundAimZ(), 1e-4);
+        nextHit(near);
+        assertEquals(16, laser.f_19797_, "the next pulse, inside the hurt cooldown, lands too");
         for (int t = 0; t < 200 && !far.m_213877_(); t++) run(1);
         assertTrue(near.m_213877_() && far.m_213877_());
         assertCreditedToPlayer(far.lastDamageSource());
@@ -202,6 +210,7 @@ class StrikeEffectsTest {
         double bx = ball.m_20185_(), bz = ball.m_20189_();
         Mob underShell = game.spawn(EntityType.ZOMBIE, bx, FLOOR + 1, bz);
         Mob inGas = game.spawn(EntityType.ZOMBIE, bx + 6, FLOOR + 1, bz);
+        Mob stillInGas = game.spawn(EntityType.ZOMBIE, bx - 6, FLOOR + 1, bz);
         Mob outsideColumn = game.spawn(EntityType.PIG, bx + 9, FLOOR + 1, bz + 9);
 
         runUntil(ball.getPlacedTime() + 80);
@@ -220,8 +229,15 @@ class StrikeEffectsTest {
         inGas.m_6034_(bx + 30, FLOOR + 1, bz);
         game.logout(player);
         assertEquals("minecraft:generic", type(nextHit(inGas)));
-        run(40);
+        // Both are healed every tick: the Corrosion taken out of the gas runs out, while the zombie
+        // still inside keeps its own.
+        for (int t = 0; t < 40; t++) {
+            run(1);
+            inGas.m_21153_(20.0f);
+            stillInGas.m_21153_(20.0f);
+        }
         assertNull(inGas.m_21124_(ModMobEffects.CORROSION.get()));
+        assertEquals(2, stillInGas.m_21124_(ModMobEffects.CORROSION.get()).m_19564_());
         float health = inGas.m_21223_();
         run(40);
         assertEquals(health, inGas.m_21223_());
@@ -234,29 +250,33 @@ class StrikeEffectsTest {
     }
 
     @Test
-    void corrosionDamageFollowsTheAmplifiersRowClampedToTheLast() {
+    void corrosionDamageFollowsTheAmplifiersRowClampedToTheLastWithEveryHitLanding() {
         newWorld();
-        // amplifier, ticks to the first hit, damage
-        int[][] rows = {{0, 25, 1}, {1, 12, 2}, {2, 6, 4}, {3, 3, 7}, {4, 1, 20}, {9, 1, 20}};
+        // amplifier, ticks to the first hit, damage, hits in 25 ticks (healed after each; a hit of 20 kills)
+        int[][] rows = {{0, 25, 1, 1}, {1, 12, 2, 2}, {2, 6, 4, 4}, {3, 3, 7, 8}, {4, 1, 20, 1}, {9, 1, 20, 1}};
         Mob[] mobs = new Mob[rows.length];
         for (int i = 0; i < rows.length; i++) {
             mobs[i] = game.spawn(EntityType.ZOMBIE, -30 + 5 * i, FLOOR + 1, -30);
             mobs[i].m_7292_(new MobEffectInstance(ModMobEffects.CORROSION.get(), 100, rows[i][0], false, true));
         }
         int[] firstHit = new int[rows.length];
+        int[] hits = new int[rows.length];
         float[] damage = new float[rows.length];
         for (int t = 1; t <= 25; t++) {
             run(1);
             for (int i = 0; i < rows.length; i++) {
-                if (firstHit[i] == 0 && mobs[i].m_21223_() < 20.0f) {
-                    firstHit[i] = t;
+                if (mobs[i].m_21223_() < 20.0f) {
+                    if (firstHit[i] == 0) firstHit[i] = t;
+                    hits[i]++;
                     damage[i] = 20.0f - mobs[i].m_21223_();
+                    mobs[i].m_21153_(20.0f);
                 }
             }
         }
         for (int i = 0; i < rows.length; i++) {
             assertEquals(rows[i][1], firstHit[i], "ticks to the first hit, amplifier " + rows[i][0]);
             assertEquals(rows[i][2], damage[i], "damage, amplifier " + rows[i][0]);
+            assertEquals(rows[i][3], hits[i], "hits in 25 ticks, amplifier " + rows[i][0]);
         }
         assertEquals("minecraft:generic", type(mobs[0].lastDamageSource()));
     }
@@ -291,6 +311,15 @@ class StrikeEffectsTest {
         assertCreditedToPlayer(zombie.lastDamageSource());
         // The ball stays for the deploy delay (120) plus the barrage time (last shell's delay 320 + 25 ticks of fall).
         assertEquals(ball.getPlacedTime() + 465, ballGone);
+
+        // With no throw direction the offsets are turned to -Z, as for the eagles, not stacked on the beacon.
+        BlockPos at = ball.m_20183_();
+        StratagemBeaconBlockEntity.triggerEffectAt(game.level, at, "orbital_napalm_barrage", null, 0f, 0f);
+        List<Entity> unturned = game.level.allEntities().stream().filter(e -> e instanceof OrbitalNapalmBarrageShellEntity && !e.m_213877_()).toList();
+        for (int i = 0; i < 25; i++) {
+            assertEquals(at.m_123341_() + 0.5 + offsets[i][0], unturned.get(i).m_20185_(), 1e-3, "x of unturned shell " + i);
+            assertEquals(at.m_123343_() + 0.5 - offsets[i][1], unturned.get(i).m_20189_(), 1e-3, "z of unturned shell " + i);
+        }
     }
 
     @Test
@@ -371,6 +400,14 @@ class StrikeEffectsTest {
         assertTrue(lights > 0);
         run(40);
         assertEquals(0, countBlocks(Blocks.f_152480_, FLOOR + 1));
+
+        // A sub-bomb launched in a steep dive keeps the launch's small sideways speed and lands close by.
+        EagleClusterSubBombEntity sub = ModEntities.EAGLE_CLUSTER_SUB_BOMB.get().m_20615_(game.level);
+        sub.m_6034_(0.5, FLOOR + 21, 0.5);
+        sub.setDirection(0.1, -1.0, 0.0);
+        game.level.m_7967_(sub);
+        for (int t = 0; t < 60 && !sub.m_213877_(); t++) run(1);
+        assertEquals(0.5, sub.m_20185_(), 3.0);
     }
 
     @Test

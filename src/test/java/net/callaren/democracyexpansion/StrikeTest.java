@@ -175,6 +175,7 @@ class StrikeTest {
             List<Zombie> near = List.of(zombie(c.m_123341_() + 3.5, c.m_123343_() + 0.5), zombie(c.m_123341_() - 2.5, c.m_123343_() + 4.5),
                     zombie(c.m_123341_() + 0.5, c.m_123343_() - 5.5));
             Zombie far = zombie(c.m_123341_() + 0.5, c.m_123343_() + 25.5);
+            Zombie beyondRadius = zombie(c.m_123341_() + 12.5, c.m_123343_() + 0.5);
             int stoneInside = floorStone(c, 0, 7.5), stoneOutside = floorStone(c, 8.5, 20);
 
             OrbitalStrikeEntity shell = tickUntil(() -> first(OrbitalStrikeEntity.class), 100);
@@ -186,6 +187,7 @@ class StrikeTest {
             for (Zombie z : near) assertTrue(z.m_213877_(), "zombie near the impact died (destroy=" + destroy + ")");
             assertSame(player, near.get(0).lastDamageSource().getCausingEntity(), "the thrower gets the kill");
             assertEquals(20f, far.m_21223_(), "zombie 25 blocks away untouched");
+            assertEquals(20f, beyondRadius.m_21223_(), "zombie beyond the 8-block damage radius untouched");
             assertEquals(stoneOutside, floorStone(c, 8.5, 20), "floor beyond the radius stays");
             assertEquals(destroy ? 0 : stoneInside, floorStone(c, 0, 7.5), "floor within the radius (destroy=" + destroy + ")");
         }
@@ -261,6 +263,14 @@ class StrikeTest {
         for (int dx : new int[]{-14, -7, -2, 0, 2, 7, 14}) for (int dz : new int[]{-4, 4}) {
             assertSame(Blocks.f_50016_, block(c.m_123341_() + dx, FLOOR + 1, c.m_123343_() + dz), "light gone at " + dx + "," + dz);
         }
+
+        // A missile whose last full step would pass the target by as much as it falls short stops on it.
+        EagleAirstrikeEntity missile = ModEntities.EAGLE_AIRSTRIKE.get().m_20615_(game.level);
+        missile.m_6034_(c.m_123341_() + 0.5 - 15.4, FLOOR + 10, c.m_123343_() + 0.5);
+        missile.setTarget(c.m_123341_() + 0.5, FLOOR + 10, c.m_123343_() + 0.5);
+        game.level.m_7967_(missile);
+        tickUntil(() -> missile.m_213877_(), 20);
+        assertEquals(c.m_123341_() + 0.5, missile.m_20185_(), 1e-9);
     }
 
     @Test
@@ -315,10 +325,16 @@ class StrikeTest {
 
         game.level.m_6857_().setCenter(0.5, -20);
         game.level.m_6857_().setSize(40);
-        player.m_21008_(InteractionHand.MAIN_HAND, beacon("eagle_500kg"));
+        ItemStack held = beacon("eagle_500kg");
+        held.m_41784_().m_128365_(StratagemBeaconItem.TAG_STORED_OFFHAND, new ItemStack(ModItems.STRATAGEM_PERMISSION_EAGLE_REARM.get()).m_41739_(new net.minecraft.nbt.CompoundTag()));
+        player.m_21008_(InteractionHand.MAIN_HAND, held);
+        player.m_21008_(InteractionHand.OFF_HAND, new ItemStack(ModItems.STRATAGEM_PERMISSION_ORBITAL_LASER.get()));
         game.use(player, InteractionHand.MAIN_HAND);
+        assertSame(ModItems.STRATAGEM_PERMISSION_ORBITAL_LASER.get(), player.m_21206_().m_41720_(), "the offhand keeps its own item");
+        assertSame(ModItems.STRATAGEM_PERMISSION_EAGLE_REARM.get(), player.m_150109_().m_8020_(1).m_41720_(), "the stored item goes to the inventory");
         ItemEntity drop = tickUntil(() -> first(ItemEntity.class), 20);
         assertEquals("eagle_500kg", StratagemBeaconItem.getStratagemType(drop.getItem()), "beacon dropped as an item");
+        assertTrue(StratagemBeaconItem.getStoredOffhand(drop.getItem()).m_41619_(), "the drop no longer carries the item given back");
         assertEquals(1, live(StratagemBallEntity.class).size(), "no second ball beyond the border");
     }
 

@@ -63,7 +63,7 @@ public final class StratagemBeaconBlockEntity {
      * @param throwDirX  thrown/dropped horizontal direction at deploy time; used to anchor
      *                   directional orbital/eagle strike patterns in world space.
      * @param throwDirZ  see {@code throwDirX}; if horizontal length is ~0, eagle
-     *                   strikes fall back to -Z.
+     *                   strikes and the napalm barrage fall back to -Z.
      */
     public static boolean runBeaconLogic(
             Level level,
@@ -391,9 +391,10 @@ public final class StratagemBeaconBlockEntity {
             { 12, 23 }, { 0, -22 }, { -18, 6 }, { 25, -9 }, { 3, 6 },
             { 9, 0 }, { -25, -16 }, { -25, 30 }, { 12, 35 }, { 25, 5 },
         };
-        // The throw direction is used as given for the rotation below.
-        double fx = throwDirX;
-        double fz = throwDirZ;
+        // The throw direction is normalised for the rotation below, falling back to -Z like the eagles.
+        double len = Math.sqrt(throwDirX * throwDirX + throwDirZ * throwDirZ);
+        double fx = len > 1e-6 ? (throwDirX / len) : 0.0;
+        double fz = len > 1e-6 ? (throwDirZ / len) : -1.0;
         double beaconX = beaconPos.m_123341_() + 0.5;
         double beaconY = beaconPos.m_123342_() + 0.5;
         double beaconZ = beaconPos.m_123343_() + 0.5;

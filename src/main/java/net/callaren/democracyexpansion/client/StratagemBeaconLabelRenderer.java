@@ -72,9 +72,9 @@ public class StratagemBeaconLabelRenderer {
 
         PoseStack poseStack = event.getPoseStack();
         Matrix4f modelViewMatrix = poseStack.m_85850_().m_252922_();
-        // Builds the projection from the current FOV option so labels line up with the rendered
-        // scene.
-        Matrix4f projectionMatrix = mc.f_91063_.m_253088_(mc.f_91066_.m_231837_().m_231551_());
+        // Uses the projection the level is drawn with (FOV changes and view bobbing included) so
+        // labels line up with the rendered scene.
+        Matrix4f projectionMatrix = event.getProjectionMatrix();
 
         List<StratagemBeaconLabelEntry> entries = new ArrayList<>();
         BlockPos playerPos = mc.f_91074_.m_20183_();

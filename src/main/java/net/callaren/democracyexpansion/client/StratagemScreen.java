@@ -83,6 +83,7 @@ public class StratagemScreen extends Screen {
             // With a beacon already in the inventory, beacon-blocked stratagems are treated as
             // absent for matching.
             if (hasBeacon && st != null && st.isDisabledByExistingBeacon()) continue;
+            if (StratagemCooldownClient.isEagleAttackInProgress() && "eagle_airstrike".equals(cmd.getId())) continue;
             if (StratagemCooldownClient.canUse(cmd.getId()) && cmd.isPrefixMatch(input)) return true;
         }
         return false;
@@ -97,6 +98,7 @@ public class StratagemScreen extends Screen {
         for (StratagemCommand cmd : StratagemEquippedHelper.getUnlockedStratagemsInDisplayOrder(player)) {
             StratagemType st = StratagemType.byId(cmd.getId());
             if (hasBeacon && st != null && st.isDisabledByExistingBeacon()) continue;
+            if (StratagemCooldownClient.isEagleAttackInProgress() && "eagle_airstrike".equals(cmd.getId())) continue;
             if (cmd.isFullMatch(input) && StratagemCooldownClient.canUse(cmd.getId())) return cmd;
         }
         return null;

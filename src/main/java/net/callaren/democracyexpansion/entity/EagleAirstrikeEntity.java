@@ -36,8 +36,8 @@ public class EagleAirstrikeEntity extends Entity implements GeoEntity {
      */
     private static final double SPEED = 2.8;
     /**
-     * Arrival threshold must stay above zero, because a step of 2.8 can overshoot the exact target
-     * point.
+     * Arrival threshold; the step that would pass the target is cut short, so the strike reaches
+     * it exactly.
      */
     private static final double HIT_RADIUS = 1.2;
     private static final int LIGHT_TICKS = 60;   // свет 60 тиков (~3 сек)
@@ -141,10 +141,11 @@ public class EagleAirstrikeEntity extends Entity implements GeoEntity {
                 return;
             }
             // The heading is recomputed every tick, so the strike homes toward the stored target
-            // even after being pushed off course.
-            double vx = dx / dist * SPEED;
-            double vy = dy / dist * SPEED;
-            double vz = dz / dist * SPEED;
+            // even after being pushed off course; the last step is cut to the remaining distance.
+            double step = Math.min(SPEED, dist);
+            double vx = dx / dist * step;
+            double vy = dy / dist * step;
+            double vz = dz / dist * step;
             this.m_20334_(vx, vy, vz);
             this.m_6478_(MoverType.SELF, this.m_20184_());
             // Столкновение с препятствием — взрыв сразу в текущей точке, не долетая
@@ -225,6 +226,9 @@ public class EagleAirstrikeEntity extends Entity implements GeoEntity {
         tag.m_128347_("TargetZ", this.targetZ);
         tag.m_128405_("SpawnDelayTicks", this.spawnDelayTicks);
         tag.m_128379_("SafeMode", this.safeMode);
+        tag.m_128379_("Triggered", this.triggered);
+        tag.m_128405_("FlightTicks", this.flightTicks);
+        if (this.ownerUUID != null) tag.m_128362_("OwnerUUID", this.ownerUUID);
     }
 
     @Override
@@ -234,6 +238,9 @@ public class EagleAirstrikeEntity extends Entity implements GeoEntity {
         if (tag.m_128441_("TargetZ")) this.targetZ = tag.m_128459_("TargetZ");
         if (tag.m_128441_("SpawnDelayTicks")) this.spawnDelayTicks = tag.m_128451_("SpawnDelayTicks");
         if (tag.m_128441_("SafeMode")) this.safeMode = tag.m_128471_("SafeMode");
+        this.triggered = tag.m_128471_("Triggered");
+        this.flightTicks = tag.m_128451_("FlightTicks");
+        if (tag.m_128403_("OwnerUUID")) this.ownerUUID = tag.m_128342_("OwnerUUID");
     }
 
     @Override

@@ -242,6 +242,9 @@ public class EagleClusterEntity extends Entity implements GeoEntity {
         tag.m_128347_("TargetY", this.targetY);
         tag.m_128347_("TargetZ", this.targetZ);
         tag.m_128405_("SpawnDelayTicks", this.spawnDelayTicks);
+        tag.m_128379_("Triggered", this.triggered);
+        tag.m_128405_("FlightTicks", this.flightTicks);
+        if (this.ownerUUID != null) tag.m_128362_("OwnerUUID", this.ownerUUID);
     }
 
     @Override
@@ -250,6 +253,9 @@ public class EagleClusterEntity extends Entity implements GeoEntity {
         if (tag.m_128441_("TargetY")) this.targetY = tag.m_128459_("TargetY");
         if (tag.m_128441_("TargetZ")) this.targetZ = tag.m_128459_("TargetZ");
         if (tag.m_128441_("SpawnDelayTicks")) this.spawnDelayTicks = tag.m_128451_("SpawnDelayTicks");
+        this.triggered = tag.m_128471_("Triggered");
+        this.flightTicks = tag.m_128451_("FlightTicks");
+        if (tag.m_128403_("OwnerUUID")) this.ownerUUID = tag.m_128342_("OwnerUUID");
     }
 
     @Override

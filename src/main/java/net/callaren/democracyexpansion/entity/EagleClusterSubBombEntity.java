@@ -51,8 +51,8 @@ public class EagleClusterSubBombEntity extends Entity implements GeoEntity {
 
     private double speed = SPEED;
     /**
-     * Unit horizontal heading from setDirection; both stay 0 for a straight-down launch, so the
-     * bomb then only falls.
+     * Horizontal part of the unit launch vector from setDirection; both stay 0 for a straight-down
+     * launch, so the bomb then only falls.
      */
     private double dirX;
     private double dirZ;
@@ -80,8 +80,8 @@ public class EagleClusterSubBombEntity extends Entity implements GeoEntity {
         vz /= len;
         double h = Math.sqrt(vx * vx + vz * vz);
         if (h >= 1e-6) {
-            dirX = vx / h;
-            dirZ = vz / h;
+            dirX = vx;
+            dirZ = vz;
         } else {
             dirX = 0;
             dirZ = 0;
@@ -107,8 +107,8 @@ public class EagleClusterSubBombEntity extends Entity implements GeoEntity {
 
         Vec3 mov = this.m_20184_();
         double vy = mov.f_82480_ - GRAVITY;
-        // Horizontal motion is reset to full speed every tick, so only the vertical part decays;
-        // horizontal friction never slows the bomb.
+        // Horizontal motion is reset to the launch's horizontal speed every tick, so only the
+        // vertical part changes; horizontal friction never slows the bomb.
         this.m_20334_(dirX * speed, vy, dirZ * speed);
         this.m_6478_(MoverType.SELF, this.m_20184_());
 

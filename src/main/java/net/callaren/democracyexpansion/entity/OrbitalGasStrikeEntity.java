@@ -54,6 +54,7 @@ public class OrbitalGasStrikeEntity extends Entity implements GeoEntity {
 
     @Override
     public void m_8119_() {
+        super.m_8119_();
         // All logic runs on the server only.
         if (this.m_9236_().f_46443_) return;
 

@@ -205,6 +205,9 @@ public class OrbitalLaserEntity extends Entity {
         AABB hitBox = new AABB(cx - r, cy, cz - r, cx + r + 1, cy + 3, cz + r + 1);
         for (LivingEntity living : this.m_9236_().m_6443_(LivingEntity.class, hitBox,
                 e -> e.m_6084_() && HostileTargetHelper.isHostileToHelldiver(e))) {
+            // Pulses come 8 ticks apart, inside the 10-tick hurt cooldown, which is cleared so
+            // each pulse lands.
+            living.f_19802_ = 0;
             living.m_6469_(source, damage);
         }
     }
@@ -224,9 +227,8 @@ public class OrbitalLaserEntity extends Entity {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        beaconCenterX = tag.m_128459_("BeaconX");
-        beaconCenterY = tag.m_128459_("BeaconY");
-        beaconCenterZ = tag.m_128459_("BeaconZ");
+        // The aim is not saved, so it restarts at the beacon center.
+        setBeaconCenter(tag.m_128459_("BeaconX"), tag.m_128459_("BeaconY"), tag.m_128459_("BeaconZ"));
         // A missing OwnerUUID loads as null, which falls back to the ownerless damage source.
         ownerUUID = tag.m_128403_("OwnerUUID") ? tag.m_128342_("OwnerUUID") : null;
     }

@@ -62,6 +62,7 @@ public class OrbitalNapalmBarrageShellEntity extends Entity implements GeoEntity
 
     @Override
     public void m_8119_() {
+        super.m_8119_();
         // Delay, movement and impact all run only on the server.
         if (this.m_9236_().f_46443_) return;
         if (spawnDelayTicks > 0) {

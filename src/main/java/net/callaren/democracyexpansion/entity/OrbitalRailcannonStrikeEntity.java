@@ -253,8 +253,7 @@ public class OrbitalRailcannonStrikeEntity extends Entity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        // The synced aim is not saved; after a load it restarts from the zero defaults until the
-        // next tick lerps it.
+        // The synced aim is not saved; after a load it restarts from the beacon center.
         tag.m_128347_("BeaconX", beaconCenterX);
         tag.m_128347_("BeaconY", beaconCenterY);
         tag.m_128347_("BeaconZ", beaconCenterZ);
@@ -267,9 +266,7 @@ public class OrbitalRailcannonStrikeEntity extends Entity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         // Missing keys read back as 0, which would put the beacon at the origin.
-        beaconCenterX = tag.m_128459_("BeaconX");
-        beaconCenterY = tag.m_128459_("BeaconY");
-        beaconCenterZ = tag.m_128459_("BeaconZ");
+        setBeaconCenter(tag.m_128459_("BeaconX"), tag.m_128459_("BeaconY"), tag.m_128459_("BeaconZ"));
         noTargetTicks = tag.m_128451_("NoTargetTicks");
         this.ownerUUID = tag.m_128403_("OwnerUUID") ? tag.m_128342_("OwnerUUID") : null;
     }

@@ -58,8 +58,8 @@ public class OrbitalStrikeEntity extends Entity implements GeoEntity {
 
     @Override
     public void m_8119_() {
-        // No super tick call is made here, so the base entity tick logic never runs for this
-        // entity.
+        // The base entity tick runs first, so a strike that falls out of the world is discarded.
+        super.m_8119_();
         if (this.m_9236_().f_46443_) return;
 
         this.m_20334_(0, -SPEED, 0);

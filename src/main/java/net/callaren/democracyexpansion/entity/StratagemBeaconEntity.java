@@ -113,7 +113,10 @@ public class StratagemBeaconEntity extends ThrowableItemProjectile {
                         (SoundEvent) ModSounds.STRATAGEM_BALL_LIGHT_UP.get(), SoundSource.BLOCKS, 2.0f, 1.0f);
             }
         } else {
-            ItemEntity drop = new ItemEntity(this.m_9236_(), this.m_20185_(), this.m_20186_(), this.m_20189_(), stack.m_41777_());
+            // The stored offhand item went back to the thrower at throw time, so the drop leaves it out.
+            ItemStack dropStack = stack.m_41777_();
+            dropStack.m_41749_(StratagemBeaconItem.TAG_STORED_OFFHAND);
+            ItemEntity drop = new ItemEntity(this.m_9236_(), this.m_20185_(), this.m_20186_(), this.m_20189_(), dropStack);
             this.m_9236_().m_7967_(drop);
         }
 

@@ -28,6 +28,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.minecraftforge.items.ItemHandlerHelper;
 
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
@@ -212,8 +213,13 @@ public class StratagemBeaconItem extends Item implements GeoItem {
             // 信标脱手后，把原来 offhand 里的物品装填回去
             if (!offhandToRestore.m_41619_()) {
                 // The original offhand item goes back after the beacon copy has left the stack, so
-                // a beacon thrown from the offhand is replaced by that item.
-                player.m_21008_(InteractionHand.OFF_HAND, offhandToRestore);
+                // a beacon thrown from the offhand is replaced by that item. An offhand holding
+                // something else keeps it, and the item goes to the inventory instead.
+                if (hand == InteractionHand.OFF_HAND || player.m_21206_().m_41619_()) {
+                    player.m_21008_(InteractionHand.OFF_HAND, offhandToRestore);
+                } else {
+                    ItemHandlerHelper.giveItemToPlayer(player, offhandToRestore);
+                }
             }
         }
 
