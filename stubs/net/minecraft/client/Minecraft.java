@@ -185,7 +185,7 @@ public class Minecraft {
         PoseStack poseStack = new PoseStack();
         poseStack.m_252781_(new Quaternionf().rotationX((float) Math.toRadians(xRot)));
         poseStack.m_252781_(new Quaternionf().rotationY((float) Math.toRadians(yRot + 180.0f)));
-        Matrix4f projection = f_91063_.m_253088_(f_91066_.m_231837_().m_231551_());
+        Matrix4f projection = f_91063_.projectionMatrix(f_91066_.fov());
         Frustum frustum = new Frustum(poseStack.m_85850_().m_252922_(), projection);
         frustum.setCameraPosition(cam.f_82479_, cam.f_82480_, cam.f_82481_);
         MultiBufferSource buffers = new MultiBufferSource() {

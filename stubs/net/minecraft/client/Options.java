@@ -4,7 +4,7 @@ package net.minecraft.client;
 public class Options {
 
     /** Field of view in degrees (default 70). */
-    private final OptionInstance<Integer> fov = new OptionInstance<>(70);
+    private final int fov = 70;
     /** Render distance in chunks (default 12). */
     private final int renderDistance = 12;
 
@@ -13,8 +13,8 @@ public class Options {
         return renderDistance;
     }
 
-    /** fov: the field-of-view option (degrees). */
-    public OptionInstance<Integer> m_231837_() {
+    /** The field of view in degrees (descriptive; the host's frame projection reads it). */
+    public int fov() {
         return fov;
     }
 }

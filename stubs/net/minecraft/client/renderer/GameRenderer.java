@@ -26,8 +26,8 @@ public class GameRenderer {
         return mainCamera;
     }
 
-    /** getProjectionMatrix: perspective for this FOV (degrees), the window's aspect, near 0.05, far 4 x render distance in blocks. */
-    public Matrix4f m_253088_(double fov) {
+    /** The frame's perspective for this FOV (degrees), the window's aspect, near 0.05, far 4 x render distance in blocks (descriptive). */
+    public Matrix4f projectionMatrix(double fov) {
         float aspect = (float) minecraft.m_91268_().width() / (float) minecraft.m_91268_().height();
         float far = minecraft.f_91066_.m_193772_() * 16 * 4.0f;
         return new Matrix4f().perspective((float) Math.toRadians(fov), aspect, 0.05f, far);
