@@ -70,7 +70,7 @@ public class Delayed500kgExplosionHandler {
                 // SAFE bomb = no block damage.
                 ServerPlayer owner = p.ownerUUID != null ? p.level.m_7654_().m_6846_().m_11259_(p.ownerUUID) : null;
                 net.minecraft.world.level.Explosion.BlockInteraction blockInteraction = p.safeMode ? net.minecraft.world.level.Explosion.BlockInteraction.KEEP : net.minecraft.world.level.Explosion.BlockInteraction.DESTROY;
-                net.callaren.democracyexpansion.util.StratagemExplosionHelper.applyExplosion(p.level, null, owner, p.x, p.y, p.z, 10F, 500F, blockInteraction, 15F);
+                net.callaren.democracyexpansion.util.StratagemExplosionHelper.applyExplosion(p.level, null, owner, p.x, p.y, p.z, OffensiveStratagemStats.EAGLE_500KG_RADIUS, OffensiveStratagemStats.EAGLE_500KG_DAMAGE, blockInteraction, OffensiveStratagemStats.EAGLE_500KG_BLOCK_RADIUS);
                 // Floor, not cast, so negative coordinates land in the right block: -0.5 becomes
                 // -1, not 0.
                 BlockPos center = new BlockPos((int) Math.floor(p.x), (int) Math.floor(p.y), (int) Math.floor(p.z));

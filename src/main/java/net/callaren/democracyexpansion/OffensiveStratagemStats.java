@@ -112,10 +112,7 @@ public final class OffensiveStratagemStats {
     public static final int ORBITAL_GAS_SECONDARY_EFFECT_DURATION_SEC = 10;
     /** Corrosion level 3, 2s. */
     public static final int ORBITAL_GAS_CORROSION_AMPLIFIER = 2;
-    /**
-     * 40 ticks is 2 seconds at 20 ticks per second. The gas zone handler currently builds its
-     * Corrosion effect from the literals 40 and 2 rather than from these two constants.
-     */
+    /** 40 ticks is 2 seconds at 20 ticks per second. */
     public static final int ORBITAL_GAS_CORROSION_DURATION_TICKS = 40;
     public static final int ORBITAL_GAS_CD_SEC = 75;
     public static final int ORBITAL_GAS_DEPLOY_SEC = 4;

@@ -159,7 +159,7 @@ public class OrbitalGasZoneHandler {
                 if (!isInSurfaceGas(living, g.level, g.x, g.z, g.radius)) continue;
                 // Corrosion level 3 for 2s, refreshed every tick while inside the gas; each entity
                 // gets its own instance, since an entity keeps and ticks down the one it is given.
-                MobEffectInstance corrosion = new MobEffectInstance(ModMobEffects.CORROSION.get(), 40, 2, true, true);
+                MobEffectInstance corrosion = new MobEffectInstance(ModMobEffects.CORROSION.get(), OffensiveStratagemStats.ORBITAL_GAS_CORROSION_DURATION_TICKS, OffensiveStratagemStats.ORBITAL_GAS_CORROSION_AMPLIFIER, true, true);
                 // The effect lasts 2 seconds and is reapplied every tick, so it lingers for about
                 // 2 seconds after an entity leaves the gas.
                 living.m_7292_(corrosion);

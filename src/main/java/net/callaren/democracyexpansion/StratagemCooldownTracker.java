@@ -207,10 +207,10 @@ public class StratagemCooldownTracker {
 
     public static final class PlayerCDData {
         public final Map<String, Long> stratagemCooldownEndTicks = new ConcurrentHashMap<>();
-        public int eagle500Uses = 2;
-        public int eagleNapalmUses = 2;
-        public int eagleClusterUses = 4;
-        public int eagleAirstrikeUses = 4;
+        public int eagle500Uses = OffensiveStratagemStats.EAGLE_500KG_MAX_USES;
+        public int eagleNapalmUses = OffensiveStratagemStats.EAGLE_NAPALM_MAX_USES;
+        public int eagleClusterUses = OffensiveStratagemStats.EAGLE_CLUSTER_MAX_USES;
+        public int eagleAirstrikeUses = OffensiveStratagemStats.EAGLE_AIRSTRIKE_MAX_USES;
         public long eagleReloadCooldownEndTicks = 0;
         /** Set by refillEagleIfReloadDone; caller can read after getData() to send sync. */
         public boolean didRefillEagleLastGetData = false;
@@ -240,10 +240,10 @@ public class StratagemCooldownTracker {
         void refillEagleIfReloadDone(long now) {
             if (eagleReloadCooldownEndTicks != 0 && now >= eagleReloadCooldownEndTicks) {
                 eagleReloadCooldownEndTicks = 0;
-                eagle500Uses = 2;
-                eagleNapalmUses = 2;
-                eagleClusterUses = 4;
-                eagleAirstrikeUses = 4;
+                eagle500Uses = OffensiveStratagemStats.EAGLE_500KG_MAX_USES;
+                eagleNapalmUses = OffensiveStratagemStats.EAGLE_NAPALM_MAX_USES;
+                eagleClusterUses = OffensiveStratagemStats.EAGLE_CLUSTER_MAX_USES;
+                eagleAirstrikeUses = OffensiveStratagemStats.EAGLE_AIRSTRIKE_MAX_USES;
                 didRefillEagleLastGetData = true;
             }
         }

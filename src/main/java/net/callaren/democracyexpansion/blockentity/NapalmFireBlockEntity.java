@@ -29,7 +29,7 @@ public class NapalmFireBlockEntity extends BlockEntity {
     private static final int TRACK_RADIUS = 64;
 
     private int age = 0;
-    private int durationTicks = 600;
+    private int durationTicks = DEFAULT_DURATION_TICKS;
     @Nullable
     private UUID ownerUUID;
 
@@ -127,7 +127,7 @@ public class NapalmFireBlockEntity extends BlockEntity {
         tag.m_128405_("Age", age);
         // Only a non-default duration is written; loading treats a missing tag as 600, so both
         // must use the same default.
-        if (durationTicks != 600) tag.m_128405_("Duration", durationTicks);
+        if (durationTicks != DEFAULT_DURATION_TICKS) tag.m_128405_("Duration", durationTicks);
         if (ownerUUID != null) tag.m_128362_("OwnerUUID", ownerUUID);
         ListTag list = new ListTag();
         for (var e : entityTicksRemaining.entrySet()) {
@@ -143,7 +143,7 @@ public class NapalmFireBlockEntity extends BlockEntity {
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
         age = tag.m_128451_("Age");
-        durationTicks = tag.m_128441_("Duration") ? tag.m_128451_("Duration") : 600;
+        durationTicks = tag.m_128441_("Duration") ? tag.m_128451_("Duration") : DEFAULT_DURATION_TICKS;
         ownerUUID = tag.m_128403_("OwnerUUID") ? tag.m_128342_("OwnerUUID") : null;
         entityTicksRemaining.clear();
         // Type 10 selects compound entries, so each element can be cast to CompoundTag.

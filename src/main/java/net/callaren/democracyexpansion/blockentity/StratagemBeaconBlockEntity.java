@@ -398,12 +398,12 @@ public final class StratagemBeaconBlockEntity {
         double beaconX = beaconPos.m_123341_() + 0.5;
         double beaconY = beaconPos.m_123342_() + 0.5;
         double beaconZ = beaconPos.m_123343_() + 0.5;
-        int spawnHeight = 80;
+        int spawnHeight = OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_SPAWN_HEIGHT;
         int spawnY = Math.min(beaconPos.m_123342_() + spawnHeight, level.m_151558_() - 1);
         // Shells fire in salvos of five, spaced by shotIntervalTicks, with salvoGapTicks between salvos.
-        int shotsPerSalvo = 5;
-        int shotIntervalTicks = 12;
-        int salvoGapTicks = 20;
+        int shotsPerSalvo = OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_SHOTS_PER_SALVO;
+        int shotIntervalTicks = OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_SHOT_INTERVAL_TICKS;
+        int salvoGapTicks = OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_SALVO_GAP_TICKS;
         // Salvo stride = (5 - 1) · 12 + 20 = 68 ticks from the first shot of one salvo to the
         // first shot of the next.
         int salvoStrideTicks = (shotsPerSalvo - 1) * shotIntervalTicks + salvoGapTicks;

@@ -118,8 +118,7 @@ public class OrbitalLaserBeamRenderer {
 			pz /= plen;
 		}
 
-		// This is 0.8F widened to double and halved, so the ribbon is 0.8 blocks wide.
-		double hw = 0.4000000059604645D;
+		double hw = BEAM_WIDTH * 0.5D;
 		// All corners are taken relative to the camera because the pose stack at this stage has no
 		// camera translation. Absolute world coordinates would lose float precision far from the
 		// origin.

@@ -203,7 +203,7 @@ public class StratagemScreen extends Screen {
         // Font line height assumed as 9 px. Icon size: (2*9 + 4) * 0.72 = 15.84, truncated to 15
         // px, which is also the row height.
         int lineH = 9;
-        int iconH = (int) ((2 * lineH + PADDING) * ROW_SCALE);
+        int iconH = (int) ((2 * lineH + ICON_EXTRA_PX) * ROW_SCALE);
         int itemHeight = iconH;
         int listWidth = iconH + GAP_ICON_TEXT + TEXT_AREA_WIDTH;
         // Each band is empty (0 px) when it has no rows, otherwise rows plus padding above and

@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.callaren.democracyexpansion.Delayed500kgExplosionHandler;
 import net.callaren.democracyexpansion.ModDamageTypes;
 import net.callaren.democracyexpansion.ModSounds;
+import net.callaren.democracyexpansion.OffensiveStratagemStats;
 import net.callaren.democracyexpansion.StratagemOwnerHelper;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
@@ -199,13 +200,12 @@ public class Eagle500kgEntity extends Entity implements GeoEntity {
         var dmg = sl.m_269111_().m_269264_();
         var owner = net.callaren.democracyexpansion.StratagemOwnerHelper.getOwner(this.m_9236_(), ownerUUID);
         if (owner != null) dmg = ModDamageTypes.Sources.stratagemFromOwner(sl.m_9598_(), owner);
-        float directDamage = 70f;
         for (LivingEntity living : m_9236_().m_45976_(LivingEntity.class, box)) {
             if (living.m_213877_()) continue;
             if (!directHitDamaged.contains(living.m_20148_())) {
                 // Only entities that actually took damage are recorded, so an invulnerable or
                 // immune target can be hit again on later ticks.
-                if (living.m_6469_(dmg, directDamage)) {
+                if (living.m_6469_(dmg, OffensiveStratagemStats.EAGLE_500KG_DIRECT_HIT_DAMAGE)) {
                     directHitDamaged.add(living.m_20148_());
                 }
             }

@@ -2,6 +2,7 @@ package net.callaren.democracyexpansion.entity;
 
 import java.util.UUID;
 
+import net.callaren.democracyexpansion.OffensiveStratagemStats;
 import net.callaren.democracyexpansion.StratagemOwnerHelper;
 import net.callaren.democracyexpansion.TemporaryLightHandler;
 import net.callaren.democracyexpansion.util.StratagemExplosionHelper;
@@ -183,7 +184,7 @@ public class EagleAirstrikeEntity extends Entity implements GeoEntity {
         Explosion.BlockInteraction blockInteraction = safeMode
                 ? Explosion.BlockInteraction.KEEP
                 : Explosion.BlockInteraction.DESTROY;
-        StratagemExplosionHelper.applyExplosion(this.m_9236_(), this, owner, x, y, z, 4.0f, 100.0f, blockInteraction);
+        StratagemExplosionHelper.applyExplosion(this.m_9236_(), this, owner, x, y, z, OffensiveStratagemStats.EAGLE_AIRSTRIKE_RADIUS, OffensiveStratagemStats.EAGLE_AIRSTRIKE_DAMAGE, blockInteraction);
         if (this.m_9236_() instanceof ServerLevel sl) {
             // Временный свет на 60 тиков
             TemporaryLightHandler.schedule(sl, this.m_20183_(), LIGHT_TICKS, LIGHT_LEVEL);

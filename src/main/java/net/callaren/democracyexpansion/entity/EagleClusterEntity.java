@@ -51,10 +51,7 @@ public class EagleClusterEntity extends Entity implements GeoEntity {
     private UUID ownerUUID;
 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
-    /**
-     * These bounds match the 0.75 to 1.25 factor written inline in spawnSubBomb, giving sub-bomb
-     * speeds of 1.35 to 2.25; changing them has no effect on that code.
-     */
+    /** Bounds of the speed factor in spawnSubBomb, giving sub-bomb speeds of 1.35 to 2.25. */
     private static final double SUB_BOMB_SPEED_MIN = 0.75;
     private static final double SUB_BOMB_SPEED_MAX = 1.25;
 
@@ -226,7 +223,7 @@ public class EagleClusterEntity extends Entity implements GeoEntity {
         sub.m_6034_(this.m_20185_(), this.m_20186_(), this.m_20189_());
         // The speed factor is randomised independently for each sub-bomb between 0.75 and 1.25 of
         // 1.8.
-        sub.setSpeed(1.8 * (0.75 + level.m_213780_().m_188500_() * 0.5));
+        sub.setSpeed(1.8 * (SUB_BOMB_SPEED_MIN + level.m_213780_().m_188500_() * (SUB_BOMB_SPEED_MAX - SUB_BOMB_SPEED_MIN)));
         sub.setDirection(vx, vy, vz);
         level.m_7967_(sub);
     }

@@ -5,6 +5,7 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.callaren.democracyexpansion.ModSounds;
+import net.callaren.democracyexpansion.OffensiveStratagemStats;
 import net.callaren.democracyexpansion.StratagemOwnerHelper;
 import net.callaren.democracyexpansion.TemporaryLightHandler;
 import net.callaren.democracyexpansion.util.StratagemExplosionHelper;
@@ -140,7 +141,7 @@ public class EagleClusterSubBombEntity extends Entity implements GeoEntity {
         BlockPos center = this.m_20183_();
         ServerPlayer owner = StratagemOwnerHelper.getOwner(this.m_9236_(), ownerUUID);
         // Radius 7 and damage 50 with block interaction KEEP, so terrain is left intact.
-        StratagemExplosionHelper.applyExplosion(this.m_9236_(), this, owner, x, y, z, 7.0f, 50.0f,
+        StratagemExplosionHelper.applyExplosion(this.m_9236_(), this, owner, x, y, z, OffensiveStratagemStats.EAGLE_CLUSTER_RADIUS, OffensiveStratagemStats.EAGLE_CLUSTER_DAMAGE,
                 Explosion.BlockInteraction.KEEP, false);
         if (this.m_9236_() instanceof ServerLevel sl) {
             RandomSource r = this.m_9236_().m_213780_();

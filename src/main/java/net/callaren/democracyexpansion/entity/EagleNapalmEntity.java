@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.UUID;
 
 import net.callaren.democracyexpansion.ModBlocks;
+import net.callaren.democracyexpansion.OffensiveStratagemStats;
 import net.callaren.democracyexpansion.StratagemOwnerHelper;
 import net.callaren.democracyexpansion.blockentity.NapalmFireBlockEntity;
 import net.callaren.democracyexpansion.util.StratagemExplosionHelper;
@@ -159,7 +160,7 @@ public class EagleNapalmEntity extends Entity implements GeoEntity {
         ServerPlayer owner = StratagemOwnerHelper.getOwner(this.m_9236_(), ownerUUID);
         // Small radius 2, damage 15, block interaction KEEP; the damage mainly comes from the fire
         // placed next.
-        StratagemExplosionHelper.applyExplosion(this.m_9236_(), this, owner, x, y, z, 2.0f, 15.0f,
+        StratagemExplosionHelper.applyExplosion(this.m_9236_(), this, owner, x, y, z, OffensiveStratagemStats.EAGLE_NAPALM_RADIUS, OffensiveStratagemStats.EAGLE_NAPALM_DAMAGE,
                 Explosion.BlockInteraction.KEEP, false);
         if (this.m_9236_() instanceof ServerLevel sl) {
             RandomSource r = this.m_9236_().m_213780_();

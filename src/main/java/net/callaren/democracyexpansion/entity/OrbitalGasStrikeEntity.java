@@ -4,6 +4,7 @@ import java.util.UUID;
 
 import net.callaren.democracyexpansion.ModDamageTypes;
 import net.callaren.democracyexpansion.ModSounds;
+import net.callaren.democracyexpansion.OffensiveStratagemStats;
 import net.callaren.democracyexpansion.OrbitalGasZoneHandler;
 import net.callaren.democracyexpansion.StratagemOwnerHelper;
 import net.minecraft.core.particles.ParticleTypes;
@@ -88,7 +89,6 @@ public class OrbitalGasStrikeEntity extends Entity implements GeoEntity {
         double z = this.m_20189_();
         if (this.m_9236_() instanceof ServerLevel sl) {
             // AoE impact damage using stratagem damage source.
-            float directDamage = 70.0f;
             // Falls back to the generic damage source when the owner is offline or unknown.
             DamageSource ds = this.m_9236_().m_269111_().m_269264_();
             ServerPlayer owner = StratagemOwnerHelper.getOwner(this.m_9236_(), ownerUUID);
@@ -98,7 +98,7 @@ public class OrbitalGasStrikeEntity extends Entity implements GeoEntity {
             // Hits living entities within 1.5 blocks of the projectile's own box, 70 damage each.
             AABB hitBox = this.m_20191_().m_82400_(1.5);
             for (LivingEntity living : this.m_9236_().m_45976_(LivingEntity.class, hitBox)) {
-                living.m_6469_(ds, directDamage);
+                living.m_6469_(ds, OffensiveStratagemStats.ORBITAL_GAS_DIRECT_HIT_DAMAGE);
             }
             // Impact sound plus a quieter split sound.
             this.m_9236_().m_6263_(null, x, y, z, ModSounds.ORBITAL_GAS_IMPACT.get(), SoundSource.BLOCKS, 3.0f, 1.0f);
@@ -112,7 +112,7 @@ public class OrbitalGasStrikeEntity extends Entity implements GeoEntity {
             }
             // Hands the lingering gas effect to OrbitalGasZoneHandler with this owner; the entity
             // itself is removed right after.
-            OrbitalGasZoneHandler.schedule(sl, x, y, z, 10, 300, 2, ownerUUID);
+            OrbitalGasZoneHandler.schedule(sl, x, y, z, OffensiveStratagemStats.ORBITAL_GAS_RADIUS, 300, OffensiveStratagemStats.ORBITAL_GAS_POISON_AMPLIFIER, ownerUUID);
             this.m_146870_();
         } else {
             this.m_146870_();

@@ -8,6 +8,7 @@ import javax.annotation.Nullable;
 
 import net.callaren.democracyexpansion.ModBlocks;
 import net.callaren.democracyexpansion.ModDamageTypes;
+import net.callaren.democracyexpansion.OffensiveStratagemStats;
 import net.callaren.democracyexpansion.StratagemOwnerHelper;
 import net.callaren.democracyexpansion.blockentity.NapalmFireBlockEntity;
 import net.callaren.democracyexpansion.util.HostileTargetHelper;
@@ -90,8 +91,7 @@ public class OrbitalLaserEntity extends Entity {
 
         // 500 ticks is 25 seconds at 20 ticks per second. The tick count is not saved, so a reload
         // starts the full duration again.
-        int duration = 500;
-        if (this.f_19797_ >= duration) {
+        if (this.f_19797_ >= OffensiveStratagemStats.ORBITAL_LASER_DURATION_TICKS) {
             this.m_146870_();
             return;
         }
@@ -141,10 +141,9 @@ public class OrbitalLaserEntity extends Entity {
             }
         }
 
-        int interval = 8;
         // The damage pulse skips tick 0, so the first hit lands on tick 8. That gives 62 pulses in
         // 500 ticks.
-        if (this.f_19797_ % interval == 0 && this.f_19797_ > 0) {
+        if (this.f_19797_ % OffensiveStratagemStats.ORBITAL_LASER_DAMAGE_INTERVAL_TICKS == 0 && this.f_19797_ > 0) {
             applyDamageAndNapalm(gx, gy, gz);
         }
     }
@@ -171,8 +170,6 @@ public class OrbitalLaserEntity extends Entity {
         int cx = (int) Math.floor(gx);
         int cy = (int) Math.floor(gy);
         int cz = (int) Math.floor(gz);
-        float damage = 12.0F;
-        int napalmTicks = 200;
 
         ServerPlayer owner = StratagemOwnerHelper.getOwner(this.m_9236_(), ownerUUID);
         // Without an online owner, the damage is sourced to the laser entity itself and has no
@@ -193,7 +190,7 @@ public class OrbitalLaserEntity extends Entity {
                 if (this.m_9236_().m_46859_(pos) || this.m_9236_().m_8055_(pos).m_247087_()) {
                     this.m_9236_().m_7731_(pos, ModBlocks.NAPALM_FIRE_BLOCK.get().m_49966_(), 3);
                     if (this.m_9236_().m_7702_(pos) instanceof NapalmFireBlockEntity nbe) {
-                        nbe.setDurationTicks(napalmTicks);
+                        nbe.setDurationTicks(OffensiveStratagemStats.ORBITAL_LASER_NAPALM_DURATION_TICKS);
                         nbe.setOwnerUUID(ownerUUID);
                     }
                 }
@@ -208,7 +205,7 @@ public class OrbitalLaserEntity extends Entity {
             // Pulses come 8 ticks apart, inside the 10-tick hurt cooldown, which is cleared so
             // each pulse lands.
             living.f_19802_ = 0;
-            living.m_6469_(source, damage);
+            living.m_6469_(source, OffensiveStratagemStats.ORBITAL_LASER_DAMAGE);
         }
     }
 

@@ -5,6 +5,7 @@ import java.util.UUID;
 import net.callaren.democracyexpansion.ModBlocks;
 import net.callaren.democracyexpansion.ModDamageTypes;
 import net.callaren.democracyexpansion.ModSounds;
+import net.callaren.democracyexpansion.OffensiveStratagemStats;
 import net.callaren.democracyexpansion.StratagemOwnerHelper;
 import net.callaren.democracyexpansion.blockentity.NapalmFireBlockEntity;
 import net.callaren.democracyexpansion.util.StratagemExplosionHelper;
@@ -36,11 +37,8 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  */
 public class OrbitalNapalmBarrageShellEntity extends Entity implements GeoEntity {
 
-    /**
-     * 80 blocks per second divided by 20 ticks, times 0.8, gives 3.2 blocks per tick straight
-     * down.
-     */
-    private static final double SPEED = 80.0 / 20.0 * 0.8;
+    /** 3.2 blocks per tick straight down. */
+    private static final double SPEED = OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_SHELL_SPEED;
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     private boolean triggered;
     private int spawnDelayTicks = 0;
@@ -104,13 +102,13 @@ public class OrbitalNapalmBarrageShellEntity extends Entity implements GeoEntity
             // not only hostiles, so the owner can be hit too.
             AABB contactBox = this.m_20191_().m_82400_(1.5);
             for (LivingEntity living : this.m_9236_().m_45976_(LivingEntity.class, contactBox)) {
-                living.m_6469_(ds, 100.0f);
+                living.m_6469_(ds, OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_CONTACT_DAMAGE);
             }
         }
 
         // Explosion that leaves blocks intact
         StratagemExplosionHelper.applyExplosion(this.m_9236_(), this, owner, x, y, z,
-                8f, 50.0f, Explosion.BlockInteraction.KEEP);
+                OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_EXPLOSION_RADIUS, OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_EXPLOSION_DAMAGE, Explosion.BlockInteraction.KEEP);
         // Napalm fire on the surface over a 16x16 block footprint
         if (this.m_9236_() instanceof ServerLevel sl) {
             int cx = (int) Math.floor(x);
@@ -129,7 +127,7 @@ public class OrbitalNapalmBarrageShellEntity extends Entity implements GeoEntity
                         this.m_9236_().m_7731_(pos, ModBlocks.NAPALM_FIRE_BLOCK.get().m_49966_(), 3);
                         if (this.m_9236_().m_7702_(pos) instanceof NapalmFireBlockEntity nbe) {
                             // 600 ticks is 30 seconds of fire, three times the laser's 200.
-                            nbe.setDurationTicks(600);
+                            nbe.setDurationTicks(OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_NAPALM_DURATION_TICKS);
                             nbe.setOwnerUUID(ownerUUID);
                         }
                     }

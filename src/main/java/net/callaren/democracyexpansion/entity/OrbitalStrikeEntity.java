@@ -3,6 +3,7 @@ package net.callaren.democracyexpansion.entity;
 import java.util.UUID;
 
 import net.callaren.democracyexpansion.ModSounds;
+import net.callaren.democracyexpansion.OffensiveStratagemStats;
 import net.callaren.democracyexpansion.StratagemOwnerHelper;
 import net.callaren.democracyexpansion.util.StratagemExplosionHelper;
 import net.minecraft.core.particles.ParticleTypes;
@@ -98,14 +99,14 @@ public class OrbitalStrikeEntity extends Entity implements GeoEntity {
                 ? Explosion.BlockInteraction.KEEP   // No block damage (safe mode)
                 : Explosion.BlockInteraction.DESTROY;
         StratagemExplosionHelper.applyExplosion(
-                this.m_9236_(), this, owner, x, y, z, 8.0f, 150.0F, blockInteraction);
+                this.m_9236_(), this, owner, x, y, z, OffensiveStratagemStats.ORBITAL_RADIUS, OffensiveStratagemStats.ORBITAL_DAMAGE, blockInteraction);
 
         // Explosion sound and particle effect
         if (this.m_9236_() instanceof ServerLevel sl) {
             RandomSource r = this.m_9236_().m_213780_();
             this.m_9236_().m_6263_(null, x, y, z, ModSounds.ORBITAL_STRIKE_BARRAGE_EXPLODE.get(), SoundSource.BLOCKS, 4.0f, 0.9f + r.m_188501_() * 0.1f);
 
-            float radius = 8.0f;
+            float radius = OffensiveStratagemStats.ORBITAL_RADIUS;
             int rings = 3;
             for (ServerPlayer p : sl.m_6907_()) {
                 if (p.m_20275_(x, y, z) > 128.0 * 128.0) continue;
