@@ -281,7 +281,7 @@ public final class OffensiveStratagemStats {
             int lastSpawnDelay = lastSalvo * salvoStrideTicks + lastShotInSalvo * ORBITAL_NAPALM_BARRAGE_SHOT_INTERVAL_TICKS;
             // The fall from 80 blocks at 3.2 blocks per tick takes about 25 ticks, which gives a
             // total of roughly 345. The fall time assumes a straight drop at constant speed.
-            int fallTicks = (int) Math.ceil((double) ORBITAL_NAPALM_BARRAGE_SPAWN_HEIGHT / ORBITAL_NAPALM_BARRAGE_SHELL_SPEED);
+            int fallTicks = (int) Math.ceil(ORBITAL_NAPALM_BARRAGE_SPAWN_HEIGHT / ORBITAL_NAPALM_BARRAGE_SHELL_SPEED);
             return lastSpawnDelay + fallTicks;
         }
         // Every id except "orbital_napalm_barrage" returns 0.

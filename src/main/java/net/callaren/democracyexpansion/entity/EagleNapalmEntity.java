@@ -23,7 +23,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 import software.bernie.geckolib.animatable.GeoEntity;
@@ -173,7 +172,7 @@ public class EagleNapalmEntity extends Entity implements GeoEntity {
             int cx = center.m_123341_();
             int cy = center.m_123342_();
             int cz = center.m_123343_();
-            BlockState napalmFire = ((Block) ModBlocks.NAPALM_FIRE_BLOCK.get()).m_49966_();
+            BlockState napalmFire = ModBlocks.NAPALM_FIRE_BLOCK.get().m_49966_();
             // dx and dz run from -2 to 2, a 5 by 5 patch around the centre.
             for (int dx = -2; dx <= 2; dx++) {
                 for (int dz = -2; dz <= 2; dz++) {

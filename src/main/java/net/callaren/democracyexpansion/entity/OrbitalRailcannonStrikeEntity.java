@@ -73,7 +73,7 @@ public class OrbitalRailcannonStrikeEntity extends Entity {
     }
 
     public OrbitalRailcannonStrikeEntity(EntityType<?> type, Level level) {
-        super((EntityType<? extends OrbitalRailcannonStrikeEntity>) type, level);
+        super(type, level);
         // Set in the constructor so every instance starts with this flag on before its first tick.
         this.f_19794_ = true;
     }
@@ -92,9 +92,9 @@ public class OrbitalRailcannonStrikeEntity extends Entity {
         this.f_19804_.m_135381_(DATA_GROUND_AIM_Z, (float) z);
     }
 
-    public double getGroundAimX() { return (double) this.f_19804_.m_135370_(DATA_GROUND_AIM_X); }
-    public double getGroundAimY() { return (double) this.f_19804_.m_135370_(DATA_GROUND_AIM_Y); }
-    public double getGroundAimZ() { return (double) this.f_19804_.m_135370_(DATA_GROUND_AIM_Z); }
+    public double getGroundAimX() { return this.f_19804_.m_135370_(DATA_GROUND_AIM_X); }
+    public double getGroundAimY() { return this.f_19804_.m_135370_(DATA_GROUND_AIM_Y); }
+    public double getGroundAimZ() { return this.f_19804_.m_135370_(DATA_GROUND_AIM_Z); }
 
     @Override
     protected void m_8097_() {
@@ -113,9 +113,9 @@ public class OrbitalRailcannonStrikeEntity extends Entity {
         // synced aim.
         if (this.m_9236_().f_46443_) return;
 
-        double ax = (double) this.f_19804_.m_135370_(DATA_GROUND_AIM_X);
-        double ay = (double) this.f_19804_.m_135370_(DATA_GROUND_AIM_Y);
-        double az = (double) this.f_19804_.m_135370_(DATA_GROUND_AIM_Z);
+        double ax = this.f_19804_.m_135370_(DATA_GROUND_AIM_X);
+        double ay = this.f_19804_.m_135370_(DATA_GROUND_AIM_Y);
+        double az = this.f_19804_.m_135370_(DATA_GROUND_AIM_Z);
 
         // The target is searched again every tick, so if a healthier hostile enters the box, the
         // aim turns toward it mid-track.

@@ -43,7 +43,7 @@ public class OrbitalRailcannonStrikeProjectileEntity extends Entity {
     }
 
     public OrbitalRailcannonStrikeProjectileEntity(EntityType<?> type, Level level) {
-        super((EntityType<? extends OrbitalRailcannonStrikeProjectileEntity>) type, level);
+        super(type, level);
         this.f_19794_ = true;
     }
 
@@ -55,7 +55,7 @@ public class OrbitalRailcannonStrikeProjectileEntity extends Entity {
 
     @Nullable
     private LivingEntity getTarget() {
-        int id = (Integer) this.f_19804_.m_135370_(DATA_TARGET_ID);
+        int id = this.f_19804_.m_135370_(DATA_TARGET_ID);
         var e = this.m_9236_().m_6815_(id);
         return e instanceof LivingEntity le && le.m_6084_() ? le : null;
     }
@@ -178,7 +178,7 @@ public class OrbitalRailcannonStrikeProjectileEntity extends Entity {
     protected void m_7380_(CompoundTag tag) {
         // Zero is left unwritten, and on load the synced default stays 0. A saved id rarely
         // matches the same entity after a reload.
-        int id = (Integer) this.f_19804_.m_135370_(DATA_TARGET_ID);
+        int id = this.f_19804_.m_135370_(DATA_TARGET_ID);
         if (id != 0) {
             tag.m_128405_("TargetId", id);
         }

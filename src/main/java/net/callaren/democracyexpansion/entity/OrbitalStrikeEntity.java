@@ -50,7 +50,7 @@ public class OrbitalStrikeEntity extends Entity implements GeoEntity {
     public void setSafeMode(boolean safeMode) { this.safeMode = safeMode; }
 
     public OrbitalStrikeEntity(EntityType<?> type, Level level) {
-        super((EntityType<? extends OrbitalStrikeEntity>) type, level);
+        super(type, level);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class StratagemBallEntity extends Entity implements GeoEntity {
     /**
      * The client reads the synced value because the plain field is only set on the server.
      */
-    public long getPlacedTime() { return this.m_9236_().f_46443_ ? (long) this.f_19804_.m_135370_(DATA_PLACED_TIME) : this.placedTime; }
+    public long getPlacedTime() { return this.m_9236_().f_46443_ ? this.f_19804_.m_135370_(DATA_PLACED_TIME) : this.placedTime; }
     public void setPlacedTime(long gameTime) { this.placedTime = gameTime; this.f_19804_.m_135381_(DATA_PLACED_TIME, gameTime); }
     @Nullable public UUID getOwnerUUID() { return this.ownerUUID; }
     public void setOwnerUUID(@Nullable UUID uuid) { this.ownerUUID = uuid; }

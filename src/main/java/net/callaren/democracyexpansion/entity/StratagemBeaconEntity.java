@@ -10,7 +10,6 @@ import net.callaren.democracyexpansion.StratagemType;
 import net.callaren.democracyexpansion.item.StratagemBeaconItem;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -46,7 +45,7 @@ public class StratagemBeaconEntity extends ThrowableItemProjectile {
 
     @Override
     protected Item m_7881_() {
-        return (Item) ModItems.STRATAGEM_BEACON.get();
+        return ModItems.STRATAGEM_BEACON.get();
     }
 
     @Override
@@ -80,7 +79,7 @@ public class StratagemBeaconEntity extends ThrowableItemProjectile {
         // beacon is not lost.
         if (placePos != null && canPlaceAt(placePos)) {
             String stratagemId = StratagemBeaconItem.getStratagemType(stack);
-            StratagemBallEntity ball = (StratagemBallEntity) ((EntityType<?>) ModEntities.STRATAGEM_BALL.get()).m_20615_(this.m_9236_());
+            StratagemBallEntity ball = ModEntities.STRATAGEM_BALL.get().m_20615_(this.m_9236_());
             if (ball != null) {
                 // The ball is centred on the block in X and Z but sits on the block floor in Y.
                 double x = placePos.m_123341_() + 0.5;
@@ -107,10 +106,10 @@ public class StratagemBeaconEntity extends ThrowableItemProjectile {
                 }
                 // Sonido al plantar la baliza
                 this.m_9236_().m_6263_(null, x, y + 0.5, z,
-                        (SoundEvent) ModSounds.STRATAGEM_BEACON_ACTIVATE.get(), SoundSource.BLOCKS, 2.0f, 1.0f);
+                        ModSounds.STRATAGEM_BEACON_ACTIVATE.get(), SoundSource.BLOCKS, 2.0f, 1.0f);
                 // Sonido del proyectil encendiéndose
                 this.m_9236_().m_6263_(null, x, y + 0.5, z,
-                        (SoundEvent) ModSounds.STRATAGEM_BALL_LIGHT_UP.get(), SoundSource.BLOCKS, 2.0f, 1.0f);
+                        ModSounds.STRATAGEM_BALL_LIGHT_UP.get(), SoundSource.BLOCKS, 2.0f, 1.0f);
             }
         } else {
             // The stored offhand item went back to the thrower at throw time, so the drop leaves it out.

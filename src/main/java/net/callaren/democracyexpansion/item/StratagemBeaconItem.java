@@ -272,7 +272,7 @@ public class StratagemBeaconItem extends Item implements GeoItem {
             tooltipComponents.add(offhandLine);
             
             Component hintLine = Component.m_237115_("stratagem.democracy_expansion.offhand_return_hint")
-                    .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GRAY).m_131155_(Boolean.valueOf(true)));
+                    .m_130948_(Style.f_131099_.m_131140_(ChatFormatting.GRAY).m_131155_(true));
             tooltipComponents.add(hintLine);
         }
     }

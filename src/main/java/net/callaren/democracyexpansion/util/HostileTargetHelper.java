@@ -1,6 +1,5 @@
 package net.callaren.democracyexpansion.util;
 
-import java.util.List;
 
 import net.callaren.democracyexpansion.Config;
 import net.minecraft.resources.ResourceLocation;
@@ -24,7 +23,7 @@ public final class HostileTargetHelper {
             return false;
         }
         String id = key.toString();
-        for (Object o : (List) Config.INSTANCE.helldiverIgnoreEntityIds.get()) {
+        for (Object o : Config.INSTANCE.helldiverIgnoreEntityIds.get()) {
             // Null and blank config entries are skipped, so an empty line in the list never
             // matches anything; the match ignores case, so "Minecraft:Zombie" matches
             // "minecraft:zombie".
@@ -47,7 +46,7 @@ public final class HostileTargetHelper {
             return false;
         }
         String ns = key.m_135827_();
-        for (Object o : (List) Config.INSTANCE.helldiverBulletHostileNamespaces.get()) {
+        for (Object o : Config.INSTANCE.helldiverBulletHostileNamespaces.get()) {
             String s = o == null ? "" : o.toString().trim();
             if (!s.isEmpty() && ns.equalsIgnoreCase(s)) {
                 return true;
