@@ -81,7 +81,6 @@ public class Delayed500kgExplosionHandler {
                 p.level.m_6263_(null, p.x, p.y, p.z, SoundEvents.f_11928_, SoundSource.BLOCKS, 2f, 0.5f + r.m_188501_() * 0.2f);
                 // 11-block radius gives particle offsets of up to ±11 horizontally and 16.5 upward
                 // in the spray.
-                final double rmax = FIREWORK_RADIUS;
                 // [HD2] Explosion particles sent to each nearby player so the blast is clearly visible, stacked upward.
                 for (ServerPlayer player : p.level.m_6907_()) {
                     // Squared distance compares against 256 blocks without a square root.
@@ -114,14 +113,14 @@ public class Delayed500kgExplosionHandler {
                         double angle = 2 * Math.PI * i / 80 + r.m_188500_() * 0.4;
                         double dy = 0.5 + r.m_188500_() * 2.5;
                         // Horizontal offset ranges from 2.2 to 2.2 + 8.8 = 11 blocks.
-                        double dx = Math.cos(angle) * (2.2 + r.m_188500_() * rmax * 0.8);
-                        double dz = Math.sin(angle) * (2.2 + r.m_188500_() * rmax * 0.8);
+                        double dx = Math.cos(angle) * (2.2 + r.m_188500_() * FIREWORK_RADIUS * 0.8);
+                        double dz = Math.sin(angle) * (2.2 + r.m_188500_() * FIREWORK_RADIUS * 0.8);
                         serverLevel.m_8624_(player, whiteDust, true, p.x, p.y, p.z, 6, (float) dx, (float) dy, (float) dz, 0.14f);
                     }
                     for (int i = 0; i < 220; i++) {
-                        double dx = (r.m_188500_() - 0.5) * 2.0 * rmax;
-                        double dy = r.m_188500_() * rmax * 1.5;
-                        double dz = (r.m_188500_() - 0.5) * 2.0 * rmax;
+                        double dx = (r.m_188500_() - 0.5) * 2.0 * FIREWORK_RADIUS;
+                        double dy = r.m_188500_() * FIREWORK_RADIUS * 1.5;
+                        double dz = (r.m_188500_() - 0.5) * 2.0 * FIREWORK_RADIUS;
                         serverLevel.m_8624_(player, ParticleTypes.f_123815_, true, p.x, p.y, p.z, 3, dx, dy, dz, 0.18);
                     }
                 }

@@ -349,9 +349,6 @@ public final class StratagemBeaconBlockEntity {
 
     private static void triggerOrbitalGasStrike(Level level, BlockPos beaconPos, @Nullable UUID ownerUUID) {
         // Spawn gas shell high above beacon center.
-        double x = beaconPos.m_123341_() + 0.5;
-        double y = beaconPos.m_123342_() + 0.5;
-        double z = beaconPos.m_123343_() + 0.5;
 
         int height = 72;
         // The shell starts 72 above the beacon, capped one below the build limit.
@@ -396,7 +393,6 @@ public final class StratagemBeaconBlockEntity {
         double fx = len > 1e-6 ? (throwDirX / len) : 0.0;
         double fz = len > 1e-6 ? (throwDirZ / len) : -1.0;
         double beaconX = beaconPos.m_123341_() + 0.5;
-        double beaconY = beaconPos.m_123342_() + 0.5;
         double beaconZ = beaconPos.m_123343_() + 0.5;
         int spawnHeight = OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_SPAWN_HEIGHT;
         int spawnY = Math.min(beaconPos.m_123342_() + spawnHeight, level.m_151558_() - 1);
@@ -438,9 +434,6 @@ public final class StratagemBeaconBlockEntity {
 
     private static void triggerOrbitalPrecision(Level level, BlockPos beaconPos, @Nullable UUID ownerUUID) {
         // Spawn orbital strike entity high above beacon.
-        double x = beaconPos.m_123341_() + 0.5;
-        double y = beaconPos.m_123342_() + 0.5;
-        double z = beaconPos.m_123343_() + 0.5;
 
         int height = 72;
         int spawnY = Math.min(beaconPos.m_123342_() + height, level.m_151558_() - 1);

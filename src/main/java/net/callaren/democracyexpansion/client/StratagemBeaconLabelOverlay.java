@@ -98,8 +98,7 @@ public class StratagemBeaconLabelOverlay {
             double dy = entry.blockPos.m_123342_() + 0.5 - playerY;
             double dz = entry.blockPos.m_123343_() + 0.5 - playerZ;
             double distM = Math.sqrt(dx * dx + dy * dy + dz * dz);
-            String distanceStr = String.format("%.1fm", distM);
-            String distancePart = "[" + distanceStr + "]";
+            String distancePart = "[" + String.format("%.1fm", distM) + "]";
             String line2Text = distancePart + " " + arrivalLabel + " " + countdownStr;
 
             // 行 1：指令名（左侧图标 + 右侧名称）

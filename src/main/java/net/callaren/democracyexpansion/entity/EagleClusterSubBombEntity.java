@@ -15,7 +15,6 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSource;
@@ -145,8 +144,7 @@ public class EagleClusterSubBombEntity extends Entity implements GeoEntity {
                 Explosion.BlockInteraction.KEEP, false);
         if (this.m_9236_() instanceof ServerLevel sl) {
             RandomSource r = this.m_9236_().m_213780_();
-            SoundEvent explodeSound = ModSounds.EAGLE_CLUSTER_BOMB_EXPLODE.get();
-            this.m_9236_().m_6263_(null, x, y, z, explodeSound, SoundSource.BLOCKS, 2.0f, 0.9f + r.m_188501_() * 0.2f);
+            this.m_9236_().m_6263_(null, x, y, z, ModSounds.EAGLE_CLUSTER_BOMB_EXPLODE.get(), SoundSource.BLOCKS, 2.0f, 0.9f + r.m_188501_() * 0.2f);
             for (ServerPlayer p : sl.m_6907_()) {
                 // Squared distance is compared against 128 squared to skip the square root.
                 if (p.m_20275_(x, y, z) <= 128.0 * 128.0) {
