@@ -119,12 +119,12 @@ public class OrbitalStrikeEntity extends Entity implements GeoEntity {
                 for (int ring = 0; ring < rings; ring++) {
                     // Ring radii are 2.8, 5.6 and 8.4 blocks for a radius of 8; counts are 12, 20
                     // and 28 points.
-                    float r1 = (ring + 1) * radius * 0.35f;
+                    float ringRadius = (ring + 1) * radius * 0.35f;
                     int count = 12 + ring * 8;
                     for (int i = 0; i < count; i++) {
                         double angle = 2 * Math.PI * i / count + r.m_188500_() * 0.3;
-                        double ox = Math.cos(angle) * r1 * (0.8 + r.m_188500_() * 0.4);
-                        double oz = Math.sin(angle) * r1 * (0.8 + r.m_188500_() * 0.4);
+                        double ox = Math.cos(angle) * ringRadius * (0.8 + r.m_188500_() * 0.4);
+                        double oz = Math.sin(angle) * ringRadius * (0.8 + r.m_188500_() * 0.4);
                         double oy = r.m_188500_() * radius * 0.6;
                         // With a count above zero, the offsets act as spread around the center
                         // rather than a fixed position.

@@ -233,10 +233,10 @@ public class StratagemBeaconItem extends Item implements GeoItem {
             // Deferred to the server executor so it runs after this use has finished. It re-reads
             // the hand and acts only if a beacon is still there with a count above zero.
             level.m_7654_().execute(() -> {
-                ItemStack mainHandCheck = player.m_21120_(hand);
-                if (mainHandCheck.m_41720_() == ModItems.STRATAGEM_BEACON.get() && mainHandCheck.m_41613_() > 0) {
-                    mainHandCheck.m_41774_(1);
-                    player.m_21008_(hand, mainHandCheck);
+                ItemStack heldStack = player.m_21120_(hand);
+                if (heldStack.m_41720_() == ModItems.STRATAGEM_BEACON.get() && heldStack.m_41613_() > 0) {
+                    heldStack.m_41774_(1);
+                    player.m_21008_(hand, heldStack);
                 }
             });
         }

@@ -21,12 +21,12 @@ public final class StratagemExplosionHelper {
     private StratagemExplosionHelper() {}
 
     /** The explosion this helper is detonating, used for its blocks alone. */
-    private static Explosion blocksOnly;
+    private static Explosion blocksOnlyExplosion;
 
     @SubscribeEvent
     public static void onDetonate(ExplosionEvent.Detonate event) {
         // Entities take the helper's own damage below, so the vanilla step hurts and pushes none.
-        if (event.getExplosion() == blocksOnly) event.getAffectedEntities().clear();
+        if (event.getExplosion() == blocksOnlyExplosion) event.getAffectedEntities().clear();
     }
 
     public static void applyExplosion(Level level, Entity source, double x, double y, double z, float radius, float baseDamage, Explosion.BlockInteraction blockInteraction) {
@@ -109,9 +109,9 @@ public final class StratagemExplosionHelper {
             Explosion expl = new Explosion(level, explosionSource, x, y, z, blockRadius, false, blockInteraction);
             // Block destruction uses blockRadius, while entity damage below uses radius, so the
             // two ranges can differ.
-            blocksOnly = expl;
+            blocksOnlyExplosion = expl;
             expl.m_46061_();
-            blocksOnly = null;
+            blocksOnlyExplosion = null;
             // The shield box reaches 2 blocks beyond the blast, so items pushed from just outside
             // it keep their motion too; for blockRadius 4 the box is 12 blocks wide on each axis.
             float protectR = blockRadius + 2.0f;
