@@ -38,7 +38,7 @@ public class Config {
                 .comment("Mod namespaces to treat as hostile (e.g. spore for Fungal Infection: Spore). No mod dependency.",
                         "Example: [ \"spore\" ]")
                 .defineList("helldiverBulletHostileNamespaces",
-                        java.util.Collections.singletonList("spore"),
+                        Collections.singletonList("spore"),
                         o -> o instanceof String);
 
         // Entries are compared as full namespace:path IDs; defaults to ignoring "spore:scent".

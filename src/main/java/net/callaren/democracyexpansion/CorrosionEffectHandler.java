@@ -31,7 +31,7 @@ public class CorrosionEffectHandler {
      * Plain HashMap, safe only because it is touched from the server tick thread; entries are
      * dropped once the effect ends.
      */
-    private static final Map<java.util.UUID, Integer> TICKS_UNTIL_NEXT_DAMAGE = new HashMap<>();
+    private static final Map<UUID, Integer> TICKS_UNTIL_NEXT_DAMAGE = new HashMap<>();
 
     @SubscribeEvent
     public static void onLivingTick(LivingEvent.LivingTickEvent event) {
@@ -64,7 +64,7 @@ public class CorrosionEffectHandler {
             DamageSource source = entity.m_269291_().m_269264_();
             // Falls back to generic damage when the applier is unknown or offline.
             if (entity.m_9236_() instanceof ServerLevel sl && sl.m_7654_() != null) {
-                java.util.UUID applierUUID = CorrosionApplierTracker.getApplier(entity.m_20148_());
+                UUID applierUUID = CorrosionApplierTracker.getApplier(entity.m_20148_());
                 if (applierUUID != null) {
                     ServerPlayer owner = sl.m_7654_().m_6846_().m_11259_(applierUUID);
                     if (owner != null)

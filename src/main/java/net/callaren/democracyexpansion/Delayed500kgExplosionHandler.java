@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
+import net.callaren.democracyexpansion.util.StratagemExplosionHelper;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
@@ -13,6 +14,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Explosion;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -69,14 +71,14 @@ public class Delayed500kgExplosionHandler {
                 it.remove();
                 // SAFE bomb = no block damage.
                 ServerPlayer owner = p.ownerUUID != null ? p.level.m_7654_().m_6846_().m_11259_(p.ownerUUID) : null;
-                net.minecraft.world.level.Explosion.BlockInteraction blockInteraction = p.safeMode ? net.minecraft.world.level.Explosion.BlockInteraction.KEEP : net.minecraft.world.level.Explosion.BlockInteraction.DESTROY;
-                net.callaren.democracyexpansion.util.StratagemExplosionHelper.applyExplosion(p.level, null, owner, p.x, p.y, p.z, OffensiveStratagemStats.EAGLE_500KG_RADIUS, OffensiveStratagemStats.EAGLE_500KG_DAMAGE, blockInteraction, OffensiveStratagemStats.EAGLE_500KG_BLOCK_RADIUS);
+                Explosion.BlockInteraction blockInteraction = p.safeMode ? Explosion.BlockInteraction.KEEP : Explosion.BlockInteraction.DESTROY;
+                StratagemExplosionHelper.applyExplosion(p.level, null, owner, p.x, p.y, p.z, OffensiveStratagemStats.EAGLE_500KG_RADIUS, OffensiveStratagemStats.EAGLE_500KG_DAMAGE, blockInteraction, OffensiveStratagemStats.EAGLE_500KG_BLOCK_RADIUS);
                 // Floor, not cast, so negative coordinates land in the right block: -0.5 becomes
                 // -1, not 0.
                 BlockPos center = new BlockPos((int) Math.floor(p.x), (int) Math.floor(p.y), (int) Math.floor(p.z));
                 TemporaryLightHandler.schedule(p.level, center, LIGHT_TICKS, LIGHT_LEVEL);
                 RandomSource r = p.level.m_213780_();
-                p.level.m_6263_(null, p.x, p.y, p.z, net.callaren.democracyexpansion.ModSounds.EAGLE_500KG_EXPLODE.get(), SoundSource.BLOCKS, 4f, 0.9f + r.m_188501_() * 0.2f);
+                p.level.m_6263_(null, p.x, p.y, p.z, ModSounds.EAGLE_500KG_EXPLODE.get(), SoundSource.BLOCKS, 4f, 0.9f + r.m_188501_() * 0.2f);
                 p.level.m_6263_(null, p.x, p.y, p.z, SoundEvents.f_11913_, SoundSource.BLOCKS, 4f, 0.6f + r.m_188501_() * 0.2f);
                 p.level.m_6263_(null, p.x, p.y, p.z, SoundEvents.f_11928_, SoundSource.BLOCKS, 2f, 0.5f + r.m_188501_() * 0.2f);
                 // 11-block radius gives particle offsets of up to ±11 horizontally and 16.5 upward

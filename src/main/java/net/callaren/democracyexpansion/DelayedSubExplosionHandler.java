@@ -4,12 +4,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import net.callaren.democracyexpansion.util.StratagemExplosionHelper;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Explosion;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -44,8 +46,8 @@ public class DelayedSubExplosionHandler {
                 // Removed before exploding so each entry fires exactly once.
                 it.remove();
                 // No block damage: use KEEP (no block destruction)
-                net.callaren.democracyexpansion.util.StratagemExplosionHelper.applyExplosion(
-                        p.level, null, p.x, p.y, p.z, p.radius, p.damage, net.minecraft.world.level.Explosion.BlockInteraction.KEEP);
+                StratagemExplosionHelper.applyExplosion(
+                        p.level, null, p.x, p.y, p.z, p.radius, p.damage, Explosion.BlockInteraction.KEEP);
                 // Explosions scheduled here carry no owner, so their damage is not tied to a
                 // player.
                 RandomSource r = p.level.m_213780_();

@@ -2,6 +2,20 @@ package net.callaren.democracyexpansion;
 
 import com.mojang.logging.LogUtils;
 
+import net.callaren.democracyexpansion.client.Eagle500kgRenderer;
+import net.callaren.democracyexpansion.client.EagleAirstrikeRenderer;
+import net.callaren.democracyexpansion.client.EagleClusterRenderer;
+import net.callaren.democracyexpansion.client.EagleClusterSubBombRenderer;
+import net.callaren.democracyexpansion.client.EagleNapalmRenderer;
+import net.callaren.democracyexpansion.client.OrbitalGasStrikeRenderer;
+import net.callaren.democracyexpansion.client.OrbitalLaserRenderer;
+import net.callaren.democracyexpansion.client.OrbitalNapalmBarrageShellRenderer;
+import net.callaren.democracyexpansion.client.OrbitalRailcannonStrikeProjectileRenderer;
+import net.callaren.democracyexpansion.client.OrbitalRailcannonStrikeRenderer;
+import net.callaren.democracyexpansion.client.OrbitalStrikeRenderer;
+import net.callaren.democracyexpansion.client.StratagemBallRenderer;
+import net.callaren.democracyexpansion.curios.CuriosStratagemRegistration;
+import net.callaren.democracyexpansion.network.ModMessages;
 import net.minecraft.client.renderer.entity.ThrownItemRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -48,26 +62,26 @@ public class DemocracyExpansionMod {
         ModCreativeTabs.register(modEventBus);
 
         // Runs during construction, before common setup has been queued.
-        net.callaren.democracyexpansion.curios.CuriosStratagemRegistration.register();
+        CuriosStratagemRegistration.register();
 
         modEventBus.addListener(this::commonSetup);
 
         // Instance registration delivers this class's non-static @SubscribeEvent methods; the
         // handlers below are registered by class, so only their static methods receive events.
         MinecraftForge.EVENT_BUS.register(this);
-        MinecraftForge.EVENT_BUS.register(net.callaren.democracyexpansion.StratagemBeaconEventHandler.class);
-        MinecraftForge.EVENT_BUS.register(net.callaren.democracyexpansion.DelayedSubExplosionHandler.class);
-        MinecraftForge.EVENT_BUS.register(net.callaren.democracyexpansion.Delayed500kgExplosionHandler.class);
-        MinecraftForge.EVENT_BUS.register(net.callaren.democracyexpansion.OrbitalGasZoneHandler.class);
-        MinecraftForge.EVENT_BUS.register(net.callaren.democracyexpansion.CorrosionEffectHandler.class);
-        MinecraftForge.EVENT_BUS.register(net.callaren.democracyexpansion.TemporaryLightHandler.class);
+        MinecraftForge.EVENT_BUS.register(StratagemBeaconEventHandler.class);
+        MinecraftForge.EVENT_BUS.register(DelayedSubExplosionHandler.class);
+        MinecraftForge.EVENT_BUS.register(Delayed500kgExplosionHandler.class);
+        MinecraftForge.EVENT_BUS.register(OrbitalGasZoneHandler.class);
+        MinecraftForge.EVENT_BUS.register(CorrosionEffectHandler.class);
+        MinecraftForge.EVENT_BUS.register(TemporaryLightHandler.class);
         // Each handler keeps its own pending state, so registering one twice would tick it twice.
-        MinecraftForge.EVENT_BUS.register(net.callaren.democracyexpansion.EagleRearmCompleteHandler.class);
+        MinecraftForge.EVENT_BUS.register(EagleRearmCompleteHandler.class);
 
         modEventBus.addListener(this::addCreative);
 
         // COMMON config is loaded on both sides and read by hostile-target detection.
-        context.registerConfig(ModConfig.Type.COMMON, net.callaren.democracyexpansion.Config.SPEC);
+        context.registerConfig(ModConfig.Type.COMMON, Config.SPEC);
     }
 
     private void onEntityAttributeCreation(EntityAttributeCreationEvent event) {}
@@ -76,7 +90,7 @@ public class DemocracyExpansionMod {
         // Queued with enqueueWork so network registration runs on the main thread, not in parallel
         // setup.
         event.enqueueWork(() -> {
-            net.callaren.democracyexpansion.network.ModMessages.register();
+            ModMessages.register();
         });
     }
 
@@ -114,7 +128,7 @@ public class DemocracyExpansionMod {
     @SubscribeEvent
     public void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         // Drops the player's cooldown entries on logout so they do not pile up across sessions.
-        net.callaren.democracyexpansion.StratagemCooldownTracker.removePlayer(event.getEntity().m_20148_());
+        StratagemCooldownTracker.removePlayer(event.getEntity().m_20148_());
     }
 
     /**
@@ -129,29 +143,29 @@ public class DemocracyExpansionMod {
         @SubscribeEvent
         public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
             event.registerEntityRenderer(ModEntities.STRATAGEM_BEACON.get(), ThrownItemRenderer::new);
-            event.registerEntityRenderer(ModEntities.STRATAGEM_BALL.get(), net.callaren.democracyexpansion.client.StratagemBallRenderer::new);
+            event.registerEntityRenderer(ModEntities.STRATAGEM_BALL.get(), StratagemBallRenderer::new);
             event.registerEntityRenderer(ModEntities.ORBITAL_STRIKE.get(),
-                    net.callaren.democracyexpansion.client.OrbitalStrikeRenderer::new);
+                    OrbitalStrikeRenderer::new);
             event.registerEntityRenderer(ModEntities.ORBITAL_RAILCANNON_STRIKE.get(),
-                    net.callaren.democracyexpansion.client.OrbitalRailcannonStrikeRenderer::new);
+                    OrbitalRailcannonStrikeRenderer::new);
             event.registerEntityRenderer(ModEntities.ORBITAL_RAILCANNON_STRIKE_PROJECTILE.get(),
-                    net.callaren.democracyexpansion.client.OrbitalRailcannonStrikeProjectileRenderer::new);
+                    OrbitalRailcannonStrikeProjectileRenderer::new);
             event.registerEntityRenderer(ModEntities.ORBITAL_LASER.get(),
-                    net.callaren.democracyexpansion.client.OrbitalLaserRenderer::new);
+                    OrbitalLaserRenderer::new);
             event.registerEntityRenderer(ModEntities.ORBITAL_GAS_STRIKE.get(),
-                    net.callaren.democracyexpansion.client.OrbitalGasStrikeRenderer::new);
+                    OrbitalGasStrikeRenderer::new);
             event.registerEntityRenderer(ModEntities.ORBITAL_NAPALM_BARRAGE_SHELL.get(),
-                    net.callaren.democracyexpansion.client.OrbitalNapalmBarrageShellRenderer::new);
+                    OrbitalNapalmBarrageShellRenderer::new);
             event.registerEntityRenderer(ModEntities.EAGLE_500KG.get(),
-                    net.callaren.democracyexpansion.client.Eagle500kgRenderer::new);
+                    Eagle500kgRenderer::new);
             event.registerEntityRenderer(ModEntities.EAGLE_NAPALM.get(),
-                    net.callaren.democracyexpansion.client.EagleNapalmRenderer::new);
+                    EagleNapalmRenderer::new);
             event.registerEntityRenderer(ModEntities.EAGLE_CLUSTER.get(),
-                    net.callaren.democracyexpansion.client.EagleClusterRenderer::new);
+                    EagleClusterRenderer::new);
             event.registerEntityRenderer(ModEntities.EAGLE_CLUSTER_SUB_BOMB.get(),
-                    net.callaren.democracyexpansion.client.EagleClusterSubBombRenderer::new);
+                    EagleClusterSubBombRenderer::new);
             event.registerEntityRenderer(ModEntities.EAGLE_AIRSTRIKE.get(),
-                    net.callaren.democracyexpansion.client.EagleAirstrikeRenderer::new);
+                    EagleAirstrikeRenderer::new);
         }
     }
 

@@ -88,9 +88,9 @@ public class ModEntities {
     /**
      * Uses the same long range as the railcannon strike.
      */
-    public static final RegistryObject<EntityType<net.callaren.democracyexpansion.entity.OrbitalLaserEntity>> ORBITAL_LASER =
+    public static final RegistryObject<EntityType<OrbitalLaserEntity>> ORBITAL_LASER =
             ENTITY_TYPES.register("orbital_laser",
-                    () -> EntityType.Builder.<net.callaren.democracyexpansion.entity.OrbitalLaserEntity>m_20704_(net.callaren.democracyexpansion.entity.OrbitalLaserEntity::new, MobCategory.MISC)
+                    () -> EntityType.Builder.<OrbitalLaserEntity>m_20704_(OrbitalLaserEntity::new, MobCategory.MISC)
                             .m_20699_(0.5F, 0.5F)
                             .m_20702_(128)
                             .m_20717_(1)
@@ -99,9 +99,9 @@ public class ModEntities {
     /**
      * Each barrage shell is tracked out to 64 chunks.
      */
-    public static final RegistryObject<EntityType<net.callaren.democracyexpansion.entity.OrbitalNapalmBarrageShellEntity>> ORBITAL_NAPALM_BARRAGE_SHELL =
+    public static final RegistryObject<EntityType<OrbitalNapalmBarrageShellEntity>> ORBITAL_NAPALM_BARRAGE_SHELL =
             ENTITY_TYPES.register("orbital_napalm_barrage_shell",
-                    () -> EntityType.Builder.<net.callaren.democracyexpansion.entity.OrbitalNapalmBarrageShellEntity>m_20704_(net.callaren.democracyexpansion.entity.OrbitalNapalmBarrageShellEntity::new, MobCategory.MISC)
+                    () -> EntityType.Builder.<OrbitalNapalmBarrageShellEntity>m_20704_(OrbitalNapalmBarrageShellEntity::new, MobCategory.MISC)
                             .m_20699_(0.5F, 0.5F)
                             .m_20702_(64)
                             .m_20717_(1)
@@ -110,9 +110,9 @@ public class ModEntities {
     /**
      * Uses the same short range of 10 chunks as the orbital strike.
      */
-    public static final RegistryObject<EntityType<net.callaren.democracyexpansion.entity.OrbitalGasStrikeEntity>> ORBITAL_GAS_STRIKE =
+    public static final RegistryObject<EntityType<OrbitalGasStrikeEntity>> ORBITAL_GAS_STRIKE =
             ENTITY_TYPES.register("orbital_gas_strike",
-                    () -> EntityType.Builder.<net.callaren.democracyexpansion.entity.OrbitalGasStrikeEntity>m_20704_(net.callaren.democracyexpansion.entity.OrbitalGasStrikeEntity::new, MobCategory.MISC)
+                    () -> EntityType.Builder.<OrbitalGasStrikeEntity>m_20704_(OrbitalGasStrikeEntity::new, MobCategory.MISC)
                             .m_20699_(0.5F, 0.5F)
                             .m_20702_(10)
                             .m_20717_(1)

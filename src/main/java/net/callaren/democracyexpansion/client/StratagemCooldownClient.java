@@ -31,7 +31,7 @@ public final class StratagemCooldownClient {
     private static long eagleReloadCooldownEndTicks = 0L;
     private static boolean eagleAttackInProgress = false;
 
-    public static void update(java.util.Map<String, Long> endTicks,
+    public static void update(Map<String, Long> endTicks,
                               int eagle500, int eagleNapalm, int eagleCluster, int eagleAirstrike,
                               long eagleReloadEnd,
                               boolean eagleAttackInProgress) {

@@ -75,7 +75,7 @@ public class StratagemScreen extends Screen {
      * Empty input never counts as a prefix, so the first key press is never judged before it
      * exists.
      */
-    private static boolean hasPrefixMatch(List<StratagemDirection> input, net.minecraft.world.entity.player.Player player) {
+    private static boolean hasPrefixMatch(List<StratagemDirection> input, Player player) {
         if (input.isEmpty()) return false;
         boolean hasBeacon = player != null && StratagemBeaconItem.hasStratagemBeaconInInventory(player);
         for (StratagemCommand cmd : StratagemEquippedHelper.getUnlockedStratagemsInDisplayOrder(player)) {
@@ -93,7 +93,7 @@ public class StratagemScreen extends Screen {
      * Returns the first match in display order; stratagems on cooldown or blocked by a beacon are
      * skipped, so a later one with the same code can match instead.
      */
-    private static StratagemCommand getFullMatch(List<StratagemDirection> input, net.minecraft.world.entity.player.Player player) {
+    private static StratagemCommand getFullMatch(List<StratagemDirection> input, Player player) {
         boolean hasBeacon = player != null && StratagemBeaconItem.hasStratagemBeaconInInventory(player);
         for (StratagemCommand cmd : StratagemEquippedHelper.getUnlockedStratagemsInDisplayOrder(player)) {
             StratagemType st = StratagemType.byId(cmd.getId());
@@ -137,7 +137,7 @@ public class StratagemScreen extends Screen {
 
     /** True when the current input matches a stratagem (regular or context) exactly. */
     public boolean isFullMatchState() {
-        net.minecraft.world.entity.player.Player player = this.f_96541_ != null ? this.f_96541_.f_91074_ : null;
+        Player player = this.f_96541_ != null ? this.f_96541_.f_91074_ : null;
         return getFullMatch(currentInput, player) != null || getContextFullMatch(currentInput) != null;
     }
 
@@ -158,7 +158,7 @@ public class StratagemScreen extends Screen {
         StratagemDirection dir = keyToDirection(keyCode, scanCode);
         if (dir != null) {
             currentInput.add(dir);
-            net.minecraft.world.entity.player.Player player = this.f_96541_ != null ? this.f_96541_.f_91074_ : null;
+            Player player = this.f_96541_ != null ? this.f_96541_.f_91074_ : null;
             StratagemCommand fullMatch = getFullMatch(currentInput, player);
             ContextStratagemClient.ContextStratagemData ctxFullMatch = getContextFullMatch(currentInput);
             // A full match keeps the input as is; the sequence is read afterwards through the
@@ -197,7 +197,7 @@ public class StratagemScreen extends Screen {
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        net.minecraft.world.entity.player.Player localPlayer = this.f_96541_ != null ? this.f_96541_.f_91074_ : null;
+        Player localPlayer = this.f_96541_ != null ? this.f_96541_.f_91074_ : null;
         List<StratagemCommand> commands = StratagemEquippedHelper.getUnlockedStratagemsInDisplayOrder(localPlayer);
         Collection<ContextStratagemClient.ContextStratagemData> ctxItems = ContextStratagemClient.getAll();
         // Font line height assumed as 9 px. Icon size: (2*9 + 4) * 0.72 = 15.84, truncated to 15

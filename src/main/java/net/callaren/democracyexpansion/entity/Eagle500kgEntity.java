@@ -61,7 +61,7 @@ public class Eagle500kgEntity extends Entity implements GeoEntity {
     private int landedAtTick;
     private int flightTicks = 0;
     /** UUIDs of entities that already took direct-hit damage (avoids applying every tick). */
-    private final Set<java.util.UUID> directHitDamaged = new HashSet<>();
+    private final Set<UUID> directHitDamaged = new HashSet<>();
 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
@@ -198,7 +198,7 @@ public class Eagle500kgEntity extends Entity implements GeoEntity {
     /** Damages living entities in box (tracks so each is hit once). */
     private void applyDirectHitDamage(ServerLevel sl, AABB box) {
         var dmg = sl.m_269111_().m_269264_();
-        var owner = net.callaren.democracyexpansion.StratagemOwnerHelper.getOwner(this.m_9236_(), ownerUUID);
+        var owner = StratagemOwnerHelper.getOwner(this.m_9236_(), ownerUUID);
         if (owner != null) dmg = ModDamageTypes.Sources.stratagemFromOwner(sl.m_9598_(), owner);
         for (LivingEntity living : m_9236_().m_45976_(LivingEntity.class, box)) {
             if (living.m_213877_()) continue;

@@ -89,8 +89,8 @@ public class StratagemBeaconItem extends Item implements GeoItem {
             // string; it is mapped to an id, and an unknown index falls back to "eagle_rearm".
             if (tag.m_128435_(TAG_STRATAGEM_TYPE) == 3) {
                 int legacyIndex = tag.m_128451_(TAG_STRATAGEM_TYPE);
-                String legacyId = net.callaren.democracyexpansion.StratagemType.legacyIndexToId(legacyIndex);
-                return net.callaren.democracyexpansion.StratagemType.isValidId(legacyId)
+                String legacyId = StratagemType.legacyIndexToId(legacyIndex);
+                return StratagemType.isValidId(legacyId)
                         ? legacyId : "eagle_rearm";
             }
             // A missing, empty or unreadable id resolves to "eagle_rearm", so callers never get
@@ -105,7 +105,7 @@ public class StratagemBeaconItem extends Item implements GeoItem {
      * 判断是否为装备类型（非消耗品）。
      */
     public static boolean isEquipmentType(String stratagemId) {
-        net.callaren.democracyexpansion.StratagemType type = net.callaren.democracyexpansion.StratagemType.byId(stratagemId);
+        StratagemType type = StratagemType.byId(stratagemId);
         return type != null && type.isEquipmentType();
     }
 

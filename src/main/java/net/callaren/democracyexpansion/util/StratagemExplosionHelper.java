@@ -1,13 +1,21 @@
 package net.callaren.democracyexpansion.util;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import net.callaren.democracyexpansion.ModDamageTypes;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -73,13 +81,13 @@ public final class StratagemExplosionHelper {
     }
 
     /** Ownerless stratagem: exclude an entity from damage, override explosion particles, and use a custom explosion sound. */
-    public static void applyExplosion(Level level, Entity source, double x, double y, double z, float radius, float baseDamage, Explosion.BlockInteraction blockInteraction, Entity excludeFromDamage, ParticleOptions particle1, ParticleOptions particle2, net.minecraft.sounds.SoundEvent soundOverride, boolean extraSmoke) {
+    public static void applyExplosion(Level level, Entity source, double x, double y, double z, float radius, float baseDamage, Explosion.BlockInteraction blockInteraction, Entity excludeFromDamage, ParticleOptions particle1, ParticleOptions particle2, SoundEvent soundOverride, boolean extraSmoke) {
         applyExplosion(level, source, null, x, y, z, radius, baseDamage, blockInteraction, true, radius,
                 excludeFromDamage, particle1, particle2, soundOverride, extraSmoke);
     }
 
     /** Player-backed stratagem: exclude an entity from damage, override explosion particles, and use a custom explosion sound. */
-    public static void applyExplosion(Level level, Entity source, Entity ownerForKillCredit, double x, double y, double z, float radius, float baseDamage, Explosion.BlockInteraction blockInteraction, Entity excludeFromDamage, ParticleOptions particle1, ParticleOptions particle2, net.minecraft.sounds.SoundEvent soundOverride, boolean extraSmoke) {
+    public static void applyExplosion(Level level, Entity source, Entity ownerForKillCredit, double x, double y, double z, float radius, float baseDamage, Explosion.BlockInteraction blockInteraction, Entity excludeFromDamage, ParticleOptions particle1, ParticleOptions particle2, SoundEvent soundOverride, boolean extraSmoke) {
         applyExplosion(level, source, ownerForKillCredit, x, y, z, radius, baseDamage, blockInteraction, true, radius,
                 excludeFromDamage, particle1, particle2, soundOverride, extraSmoke);
     }
@@ -103,8 +111,8 @@ public final class StratagemExplosionHelper {
         DamageSource damageSource;
         if (vanillaEffect) {
             // Pitch is randomised between 0.9 and 1.1 so repeated blasts do not sound identical.
-            net.minecraft.sounds.SoundEvent sound = soundOverride != null ? soundOverride : SoundEvents.f_11913_;
-            level.m_6263_(null, x, y, z, sound, net.minecraft.sounds.SoundSource.BLOCKS, 3.0F, 0.9F + level.m_213780_().m_188501_() * 0.2F);
+            SoundEvent sound = soundOverride != null ? soundOverride : SoundEvents.f_11913_;
+            level.m_6263_(null, x, y, z, sound, SoundSource.BLOCKS, 3.0F, 0.9F + level.m_213780_().m_188501_() * 0.2F);
             // Apply block damage but shield nearby dropped items from this explosion.
             Explosion expl = new Explosion(level, explosionSource, x, y, z, blockRadius, false, blockInteraction);
             // Block destruction uses blockRadius, while entity damage below uses radius, so the
@@ -116,8 +124,8 @@ public final class StratagemExplosionHelper {
             // it keep their motion too; for blockRadius 4 the box is 12 blocks wide on each axis.
             float protectR = blockRadius + 2.0f;
             AABB itemBox = AABB.m_165882_(new Vec3(x, y, z), protectR * 2.0f, protectR * 2.0f, protectR * 2.0f);
-            java.util.List<net.minecraft.world.entity.item.ItemEntity> nearbyItems = level.m_45976_(net.minecraft.world.entity.item.ItemEntity.class, itemBox);
-            java.util.Map<net.minecraft.world.entity.item.ItemEntity, Vec3> savedMovements = new java.util.HashMap<>();
+            List<ItemEntity> nearbyItems = level.m_45976_(ItemEntity.class, itemBox);
+            Map<ItemEntity, Vec3> savedMovements = new HashMap<>();
             nearbyItems.forEach(item -> {
                 // Items are made invulnerable only while the blocks are broken, and their velocity
                 // is saved, so the blast neither destroys nor flings items that were already lying
@@ -170,14 +178,14 @@ public final class StratagemExplosionHelper {
             }
         }
         if (vanillaEffect) {
-            net.minecraft.core.particles.ParticleOptions p1 = overrideParticle1 != null
-                    ? overrideParticle1 : net.minecraft.core.particles.ParticleTypes.f_123813_;
-            net.minecraft.core.particles.ParticleOptions p2 = overrideParticle2 != null
-                    ? overrideParticle2 : net.minecraft.core.particles.ParticleTypes.f_123812_;
+            ParticleOptions p1 = overrideParticle1 != null
+                    ? overrideParticle1 : ParticleTypes.f_123813_;
+            ParticleOptions p2 = overrideParticle2 != null
+                    ? overrideParticle2 : ParticleTypes.f_123812_;
             // Particles are sent to each player within 64 blocks individually with force set, so
             // they appear even for players whose client particle setting would otherwise hide
             // distant effects.
-            for (net.minecraft.server.level.ServerPlayer p : serverLevel.m_6907_()) {
+            for (ServerPlayer p : serverLevel.m_6907_()) {
                 if (p.m_20275_(x, y, z) < 64.0 * 64.0) {
                     serverLevel.m_8624_(p, p1, true, x, y, z, 1, 0.0, 0.0, 0.0, 0.0);
                     // The second particle layer uses a speed of 1.0, unlike the first, which uses
@@ -186,9 +194,9 @@ public final class StratagemExplosionHelper {
                     // The extra smoke is spawned only when block effects are on, since this whole
                     // particle block is skipped when vanillaEffect is false.
                     if (extraSmoke) {
-                        serverLevel.m_8624_(p, net.minecraft.core.particles.ParticleTypes.f_123755_, true, x, y, z, 4, 0.3, 0.2, 0.3, 0.02);
-                        serverLevel.m_8624_(p, net.minecraft.core.particles.ParticleTypes.f_123778_, true, x, y, z, 3, 0.25, 0.15, 0.25, 0.015);
-                        serverLevel.m_8624_(p, net.minecraft.core.particles.ParticleTypes.f_123762_, true, x, y, z, 2, 0.2, 0.1, 0.2, 0.01);
+                        serverLevel.m_8624_(p, ParticleTypes.f_123755_, true, x, y, z, 4, 0.3, 0.2, 0.3, 0.02);
+                        serverLevel.m_8624_(p, ParticleTypes.f_123778_, true, x, y, z, 3, 0.25, 0.15, 0.25, 0.015);
+                        serverLevel.m_8624_(p, ParticleTypes.f_123762_, true, x, y, z, 2, 0.2, 0.1, 0.2, 0.01);
                     }
                 }
             }
