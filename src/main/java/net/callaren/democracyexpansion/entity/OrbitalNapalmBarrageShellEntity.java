@@ -113,7 +113,7 @@ public class OrbitalNapalmBarrageShellEntity extends Entity implements GeoEntity
         if (this.m_9236_() instanceof ServerLevel sl) {
             int cx = (int) Math.floor(x);
             int cz = (int) Math.floor(z);
-            int half = 8; // 8 gives 16x16 blocks
+            int half = OffensiveStratagemStats.ORBITAL_NAPALM_BARRAGE_NAPALM_SIZE; // 8 gives 16x16 blocks
             // The loop runs from -8 up to 7, giving 16 blocks on each side. The area is off-center
             // by one block toward negative x and z.
             for (int dx = -half; dx < half; dx++) {
